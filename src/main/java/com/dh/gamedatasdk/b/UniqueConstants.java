@@ -1,0 +1,12 @@
+package com.dh.gamedatasdk.b;
+
+/**
+ * 设备唯一标识
+ */
+public final class UniqueConstants {
+
+    /**
+     * Renaming this key stops lookups from finding values saved under the old name.
+     */
+    public static final String MOBILE_UNIQUE_KEY = "dh_mobileunique";
+}

@@ -1,0 +1,34 @@
+package com.dh.plugin.impl;
+
+import android.app.Activity;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.plugin.PluginLoader;
+import com.dh.plugin.base.IDHPluginSub;
+
+/**
+ * Base whose init and exit do no work of their own. Both only report the caller's plugin number
+ * through PluginLoader.notifyEmptyPlugin.
+ */
+public abstract class BasePlugin implements IDHPluginSub {
+    protected void initPlugin( int pluginNum, Activity act, IDHSDKCallback callback){
+        PluginLoader.notifyEmptyPlugin(pluginNum, 0, 1,
+                "", callback);
+    }
+    @Override
+    public String sdkVersion() {
+        return "0";
+    };
+    @Override
+    public float pluginVersion() {
+        return 0;
+    }
+    @Override
+    public boolean isSubPlugin() {
+        return false;
+    };
+    public void exitPlugin(int pluginNum, Activity activity, IDHSDKCallback callback){
+        PluginLoader.notifyEmptyPlugin(pluginNum, 3, 0,
+                "exit anyway", callback);
+    };
+}

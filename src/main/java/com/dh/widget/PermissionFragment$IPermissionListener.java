@@ -1,0 +1,8 @@
+package com.dh.widget;
+
+/**
+ * Called once every requested permission is granted, just before the dialog dismisses.
+ */
+public interface PermissionFragment$IPermissionListener {
+    void onGranted();
+}
