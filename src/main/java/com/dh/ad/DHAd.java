@@ -71,10 +71,14 @@ public class DHAd implements IDHAd {
     public void init(Activity activity, IDHSDKCallback dhCallback) {
 
         supersonicAdChannel = DHAd2supersonic.getInstance();
+        vungleAdChannel = DHAd2vungle.getInstance();
+        unityAdChannel = DHAd2unityad.getInstance();
         // The dh channel must be set up here because every fallback path routes to it.
         dhAdChannel = DHAd2dh.getInstance();
 
         supersonicAdChannel.init(activity, dhCallback);
+        vungleAdChannel.init(activity, dhCallback);
+        unityAdChannel.init(activity, dhCallback);
         dhAdChannel.init(activity, dhCallback);
         // Reported as soon as the channel init calls return.
         dhCallback.onDHSDKResult(0, 0, "ad start init");
@@ -141,7 +145,7 @@ public class DHAd implements IDHAd {
         // adType is sent as text, so 1 becomes "1".
         extParams.put("isIncentive", "" + adType);
 
-        DHHttpUtils.get(activity, adServerUrl, extParams, new DHHttpCallBack() {
+        DHHttpUtils.get(activity, bundle.getString("dh_adServerUrl", adServerUrl), extParams, new DHHttpCallBack() {
             @Override
             public void onSuccess(Object t) {
                 handleResponse((String)t);

@@ -18,7 +18,7 @@ import com.dh.plugin.base.faq.IDHFaq;
 import com.dh.plugin.base.platform.IDHPlatform;
 import com.dh.plugin.base.share.IDHShare;
 import com.dh.utils.PermissionUtils;
-import com.dh.widget.PermissionFragment;
+import com.dh.widget.PermissionFragment$IPermissionListener;
 
 /**
  * 复合插件
@@ -57,7 +57,7 @@ public class CompositePlugin implements IDHPlugin {
         sdkCallback = dhsdkCallback;
         // If basic permissions are already held, init starts now. Otherwise it waits for the
         // listener's onGranted.
-        if (PermissionUtils.hasBasicPermission(activity, new PermissionFragment.IPermissionListener() {
+        if (PermissionUtils.hasBasicPermission(activity, new PermissionFragment$IPermissionListener() {
             @Override
             public void onGranted() {
                 initAll(activity);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dh.gamedatasdk.db.MessageDb;
 import com.dh.gamedatasdk.db.entities.GdDbMsg;
-import com.dh.gamedatasdk.net.tcp.d.TcpMessage;
+import com.dh.gamedatasdk.net.tcp.message.TcpMessage;
 import com.dh.gamedatasdk.net.tcp.connection.ConnectionState;
 import com.dh.gamedatasdk.net.tcp.connection.SendThread;
 import com.dh.gamedatasdk.net.tcp.request.MessageDecoder;
@@ -36,7 +36,7 @@ public final class TcpSender {
 
 
     private static boolean isRunning() {
-        return SendThread.getState() == ConnectionState.Running;
+        return SendThread.getConnectionState() == ConnectionState.Running;
     }
 
     private void ensureConnected(Context context) {
@@ -106,7 +106,7 @@ public final class TcpSender {
     private void saveRequest(Context context, TcpRequest message) {
         if (context != null && message != null) {
             //---add message to database
-            saveMessage(context, message.getListener(), message.isValid());
+            saveMessage(context, message.getListener(), message.encode());
         }
     }
 
@@ -119,7 +119,7 @@ public final class TcpSender {
         for (TcpRequest message : messages) {
             if (context != null && message != null) {
                 //---add message to database
-                saveMessage(context, message.getListener(), message.isValid());
+                saveMessage(context, message.getListener(), message.encode());
             }
         }
     }

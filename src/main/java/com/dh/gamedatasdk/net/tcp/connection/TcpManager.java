@@ -1,6 +1,9 @@
 package com.dh.gamedatasdk.net.tcp.connection;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import com.dh.framework.DHFramework;
 
 import com.dh.gamedatasdk.net.tcp.client.TcpClient;
 import com.dh.gamedatasdk.net.tcp.codec.MessageEncoder;
@@ -51,7 +54,8 @@ public final class TcpManager {
         // call.
         if (!isConnected()) {
 
-            client = new TcpClient(host, port);
+            Bundle data = DHFramework.getInstance().getConf(appContext).DATA;
+            client = new TcpClient(data.getString("dh_gamedataHost", host), data.getInt("dh_gamedataPort", port));
 
             // The handler and the encoder must be set before connect() opens the channel.
             client.setHandler(new PacketListener());

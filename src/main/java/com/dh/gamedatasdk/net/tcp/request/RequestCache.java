@@ -136,7 +136,7 @@ public final class RequestCache {
         }
 
         @Override
-        public final void onFinish2() {
+        public final void onFinish() {
             //超时，检验是否需要重发
             if (request == null)
                 return;

@@ -214,7 +214,7 @@ public final class RequestFactory {
         if (!DateUtils.isEmpty(payPktId)) builder.setChargePktId(payPktId);
 
 
-        if (!DateUtils.isEmpty(payMentType)) builder.setChargePktId(payMentType);
+        if (!DateUtils.isEmpty(payMentType)) builder.setChargeType(payMentType);
 
 
         TcpRequest point = TcpRequest.canStart();

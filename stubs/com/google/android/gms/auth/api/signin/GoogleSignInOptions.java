@@ -1,0 +1,47 @@
+/* Stand-in for Play services' GoogleSignInOptions: what a sign-in asks for (email, id token). */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
+
+    private final boolean requestEmail;
+    private final String serverClientId;
+
+    private GoogleSignInOptions(boolean requestEmail, String serverClientId) {
+        this.requestEmail = requestEmail;
+        this.serverClientId = serverClientId;
+    }
+
+    public boolean isEmailRequested() {
+        return requestEmail;
+    }
+
+    /** The client id the id token is asked for (null if none). */
+    public String getServerClientId() {
+        return serverClientId;
+    }
+
+    public static class Builder {
+        private boolean requestEmail;
+        private String serverClientId;
+
+        public Builder(GoogleSignInOptions options) {
+            requestEmail = options.requestEmail;
+            serverClientId = options.serverClientId;
+        }
+
+        public Builder requestEmail() {
+            requestEmail = true;
+            return this;
+        }
+
+        public Builder requestIdToken(String serverClientId) {
+            this.serverClientId = serverClientId;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(requestEmail, serverClientId);
+        }
+    }
+}
