@@ -116,6 +116,14 @@ public final class HostSystem {
 
     /** The user grants (or denies) what the app asked for in its last permission request. */
     public static void answerPermissions(Activity activity, boolean grant) {
+        answerPermissions(activity, grant, true);
+    }
+
+    /**
+     * As above; after a denial Android lets the app explain and ask again unless the user chose not to be
+     * asked again (mayAskAgain false).
+     */
+    public static void answerPermissions(Activity activity, boolean grant, boolean mayAskAgain) {
         ShadowActivity.IntentForResult request = nextRequest(activity);
         String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
@@ -124,8 +132,7 @@ public final class HostSystem {
             if (grant) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
             } else {
-                // after a denial Android lets the app explain and ask again
-                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], true);
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], mayAskAgain);
             }
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
@@ -152,14 +159,23 @@ public final class HostSystem {
     }
 
     /**
-     * Leaves the game-data SDK as a new process finds it: no helper, sender, send thread, cache or connection.
+     * Leaves the SDK as a new process finds it: the bridge's one-time set-up not done, no init round pending,
+     * and no game-data helper, sender, send thread, cache or connection.
      */
     public static void newProcess() throws ReflectiveOperationException {
+        reset("com.fennefen.musicracing.SDKInterface", "mConfig");
+        reset("com.fennefen.musicracing.SDKInterface", "sdkCallback");
+        Field flags = Class.forName("com.dh.plugin.CompositePlugin").getDeclaredField("initFlags");
+        flags.setAccessible(true);
+        ((android.util.SparseBooleanArray) flags.get(null)).clear();
         reset("com.dh.gamedatasdk.GDSDKHelper", "helper");
         reset("com.dh.gamedatasdk.net.tcp.a.TcpSender", "instance");
         reset("com.dh.gamedatasdk.net.tcp.request.RequestCache", "instance");
         reset("com.dh.gamedatasdk.net.tcp.connection.TcpManager", "instance");
         reset("com.dh.gamedatasdk.net.tcp.connection.SendThread", "instance");
+        Field state = Class.forName("com.dh.gamedatasdk.net.tcp.connection.SendThread").getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(null, com.dh.gamedatasdk.net.tcp.connection.ConnectionState.None);
     }
 
     private static void reset(String className, String field) throws ReflectiveOperationException {

@@ -1,0 +1,149 @@
+package com.fennefen.musicracing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.dh.gamedatasdk.GDSDKHelper;
+import com.dh.gamedatasdk.db.MessageDb;
+import com.dh.gamedatasdk.db.entities.GdDbMsg;
+import com.dh.gamedatasdk.entities.Config;
+import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlSelfEventInfo;
+import com.dh.gamedatasdk.net.tcp.request.MessageDecoder;
+import com.dh.gamedatasdk.net.tcp.request.RequestFactory;
+import com.dh.gamedatasdk.net.tcp.request.TcpRequest;
+import com.dh.standin.GameDataServer;
+import com.fennefen.musicracing.example.HostSystem;
+
+import org.junit.Test;
+
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Game-data reporting over TCP, with retry, store and restore (J9). */
+public class GameDataTest extends SdkTestBase {
+
+    private Activity activity;
+
+    private Activity start() throws Exception {
+        activity = activity();
+        Config config = new Config();
+        config.setAppId(1498172240);
+        config.setChannel("Google_001");
+        assertTrue(GDSDKHelper.getInstance().init(activity, config));
+        assertTrue(gamedata.awaitFrames(1, 10000));
+        settle();
+        return activity;
+    }
+
+    /** Lets acks reach the app, and the app handle them. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<Integer> framesOf(int msgId) {
+        List<Integer> ids = new ArrayList<>();
+        for (GameDataServer.Frame frame : gamedata.received()) {
+            if (frame.msgId == msgId) {
+                ids.add(frame.opcode);
+            }
+        }
+        return ids;
+    }
+
+    private int lastMsgId() {
+        List<GameDataServer.Frame> frames = gamedata.received();
+        return frames.get(frames.size() - 1).msgId;
+    }
+
+    @Test
+    public void reportsReachTheServerAndAnAckedRequestIsNotResent() throws Exception {
+        start();
+        GDSDKHelper.getInstance().onEvent(activity, "108774321", 42, Collections.<String, Object>singletonMap("stage", 3));
+        assertTrue(gamedata.awaitFrames(2, 10000));
+        GameDataServer.Frame event = gamedata.received().get(1);
+        assertEquals(0x0009, event.opcode);
+        AlSelfEventInfo info = AlSelfEventInfo.parseFrom(event.body);
+        assertEquals(42, info.getEventId());
+        assertEquals("108774321", info.getAccountId());
+        assertEquals("{\"stage\":3}", info.getMsg());
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(300);
+        assertEquals(2, gamedata.received().size());
+    }
+
+    @Test
+    public void framesCarryLengthOpcodeIdAndBodyLengthAndDecodeToTheSameFrame() throws Exception {
+        start();
+        TcpRequest request = RequestFactory.buildSelfEventInfo("108774321", 42, null);
+        byte[] frame = request.encode();
+        ByteBuffer header = ByteBuffer.wrap(frame);
+        assertEquals(frame.length - 2, header.getShort(0));
+        assertEquals(0x0009, header.getShort(2));
+        assertEquals(request.getListener(), header.getInt(4));
+        assertEquals(frame.length - 12, header.getInt(8));
+        assertEquals(42, AlSelfEventInfo.parseFrom(Arrays.copyOfRange(frame, 12, frame.length)).getEventId());
+        assertArrayEquals(frame, MessageDecoder.decode(request.getListener(), frame).encode());
+    }
+
+    @Test
+    public void buildersRefuseAMissingAccountOrOrderId() throws Exception {
+        start();
+        assertNull(RequestFactory.buildAccountInfo(null, null, 0, null, null, 0, null));
+        assertNull(RequestFactory.buildChargeInfo("108774321", "", null, 0, 0, null, null, null));
+        assertNull(RequestFactory.buildSelfEventInfo("", 42, null));
+    }
+
+    @Test
+    public void anUnackedRequestIsResentThreeTimesThenStored() throws Exception {
+        start();
+        gamedata.setSilent(true);
+        GDSDKHelper.getInstance().onEvent(activity, "108774321", 7);
+        assertTrue(gamedata.awaitFrames(2, 10000));
+        settle(); // the sent request waits for its ack
+        int msgId = lastMsgId();
+        for (int resend = 1; resend <= 3; resend++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(gamedata.awaitFrames(2 + resend, 10000));
+            settle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList(9, 9, 9, 9), framesOf(msgId));
+        List<GdDbMsg> stored = MessageDb.getInstance().loadMessages(activity);
+        assertEquals(1, stored.size());
+        assertEquals(String.valueOf(msgId), stored.get(0).getMsgId());
+    }
+
+    @Test
+    public void killingTheProgramStoresTheRequestAndTheNextStartSendsItOnce() throws Exception {
+        start();
+        gamedata.setSilent(true);
+        GDSDKHelper.getInstance().onEvent(activity, "108774321", 8);
+        assertTrue(gamedata.awaitFrames(2, 10000));
+        settle(); // the sent request waits for its ack
+        int msgId = lastMsgId();
+        GDSDKHelper.getInstance().onKillProgram(activity);
+
+        HostSystem.newProcess();
+        gamedata.setSilent(false);
+        gamedata.clearReceived();
+        start();
+        assertTrue(gamedata.awaitFrames(2, 10000));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(300);
+        assertEquals(Arrays.asList(9), framesOf(msgId));
+        assertTrue(MessageDb.getInstance().loadMessages(activity).isEmpty());
+    }
+}

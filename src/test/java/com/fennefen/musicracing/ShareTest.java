@@ -1,0 +1,61 @@
+package com.fennefen.musicracing;
+
+import static com.fennefen.musicracing.example.HostSystem.answer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dh.DHSDKHelper;
+import com.dh.plugin.base.share.IDHShare;
+import com.facebook.share.widget.ShareDialog;
+import com.fennefen.musicracing.example.UnityHostActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+
+/** Share through Facebook (J8): the dialog's result comes back through the host's onActivityResult. */
+public class ShareTest extends SdkTestBase {
+
+    @Test
+    public void aSharedLinkReportsThePostFromTheActivityResult() {
+        UnityHostActivity host = startHost();
+        HashMap<String, String> link = new HashMap<>();
+        link.put("contentURL", "https://example.com/musicracing");
+        link.put("contentTitle", "Music Racing");
+        link.put("imageURL", "https://example.com/cover.png");
+        link.put("contentDescription", "Race to the beat");
+        DHSDKHelper.getInstance().getShare().shareLinks(host, link, recorder());
+        answer(host, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "post-1"));
+        assertEquals(Arrays.asList("6,0,share success, postId:post-1"), heard);
+    }
+
+    @Test
+    public void cancelErrorAndContentTheDialogCannotShowFail() {
+        UnityHostActivity host = startHost();
+        IDHShare share = DHSDKHelper.getInstance().getShare();
+        HashMap<String, Object> photo = new HashMap<>();
+        photo.put("imageURI", "content://media/external/images/media/7");
+        share.sharePhoto(host, photo, recorder());
+        answer(host, Activity.RESULT_CANCELED, null);
+
+        HashMap<String, String> video = new HashMap<>();
+        video.put("videoURI", "file:///sdcard/replay.mp4");
+        share.shareVideo(host, video, recorder());
+        answer(host, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_ERROR, "upload failed"));
+
+        IdentityHashMap<String, String> media = new IdentityHashMap<>();
+        media.put("imageURI", "content://media/external/images/media/7");
+        media.put("audioURI", "file:///sdcard/theme.mp3");
+        share.shareMultiMedia(host, media, recorder());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("6,1,user canceled", "6,1,com.facebook.FacebookException: upload failed",
+                "6,1,Facebook app not install or not open"), heard);
+    }
+}
