@@ -115,15 +115,6 @@ public class OAuthLogin {
         expiresAt = 0;
     }
 
-    /** Test hook: makes the current access token expired, so getState says NEED_REFRESH_TOKEN. */
-    public static void expireAccessTokenForTest() {
-        synchronized (INSTANCE) {
-            if (INSTANCE.accessToken != null) {
-                INSTANCE.expiresAt = nowSeconds() - 1;
-            }
-        }
-    }
-
     private void issueAccessToken() {
         accessToken = newToken();
         expiresAt = nowSeconds() + LIFETIME_SECONDS;
