@@ -177,7 +177,10 @@ public class HostExample {
         sdk.BuyCoin(299, 1000);
         sdk.onPause();
         sdk.onResume();
-        System.out.println("recorded by Umeng: sign-in, levels Stage3/Stage4, Car7, Song2, coin pay");
+        final android.content.SharedPreferences umengUser =
+                host.getSharedPreferences("mobclick_agent_user_" + host.getPackageName(), 0);
+        await("Umeng's profile", () -> umengUser.contains("au_p"));
+        System.out.println("Umeng's profile: " + umengUser.getAll());
 
         step("J7 event tracking reaches AppsFlyer");
         Map<String, Object> levelUp = new HashMap<>();
@@ -245,6 +248,5 @@ public class HostExample {
         noAds.stop();
         account.stop();
         gamedata.stop();
-        System.out.println("\nUnity messages: " + UnityPlayer.getMessages());
     }
 }
