@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.dh.gamedatasdk.GDSDKHelper;
 import com.dh.gamedatasdk.db.MessageDb;
@@ -15,6 +16,7 @@ import com.dh.gamedatasdk.db.entities.GdDbMsg;
 import com.dh.gamedatasdk.entities.Config;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlSelfEventInfo;
 import com.dh.gamedatasdk.net.tcp.request.MessageDecoder;
+import com.dh.gamedatasdk.net.tcp.request.RequestCache;
 import com.dh.gamedatasdk.net.tcp.request.RequestFactory;
 import com.dh.gamedatasdk.net.tcp.request.TcpRequest;
 import com.dh.standin.GameDataServer;
@@ -22,6 +24,7 @@ import com.fennefen.musicracing.example.HostSystem;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,14 +44,16 @@ public class GameDataTest extends SdkTestBase {
         config.setChannel("Google_001");
         assertTrue(GDSDKHelper.getInstance().init(activity, config));
         assertTrue(gamedata.awaitFrames(1, 10000));
-        settle();
+        awaitWaiting(0);
         return activity;
     }
 
-    /** Lets acks reach the app, and the app handle them. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits until this many sent requests wait for their ack (acks are handled on the main thread). */
+    private void awaitWaiting(final int count) throws Exception {
+        Field requests = RequestCache.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        final SparseArray<?> waiting = (SparseArray<?>) requests.get(RequestCache.getInstance(activity));
+        HostSystem.await(count + " requests waiting for an ack", () -> waiting.size() == count);
     }
 
     private List<Integer> framesOf(int msgId) {
@@ -77,7 +82,7 @@ public class GameDataTest extends SdkTestBase {
         assertEquals(42, info.getEventId());
         assertEquals("108774321", info.getAccountId());
         assertEquals("{\"stage\":3}", info.getMsg());
-        settle();
+        awaitWaiting(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(300);
         assertEquals(2, gamedata.received().size());
@@ -111,12 +116,11 @@ public class GameDataTest extends SdkTestBase {
         gamedata.setSilent(true);
         GDSDKHelper.getInstance().onEvent(activity, "108774321", 7);
         assertTrue(gamedata.awaitFrames(2, 10000));
-        settle(); // the sent request waits for its ack
+        awaitWaiting(1);
         int msgId = lastMsgId();
         for (int resend = 1; resend <= 3; resend++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertTrue(gamedata.awaitFrames(2 + resend, 10000));
-            settle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(Arrays.asList(9, 9, 9, 9), framesOf(msgId));
@@ -131,7 +135,7 @@ public class GameDataTest extends SdkTestBase {
         gamedata.setSilent(true);
         GDSDKHelper.getInstance().onEvent(activity, "108774321", 8);
         assertTrue(gamedata.awaitFrames(2, 10000));
-        settle(); // the sent request waits for its ack
+        awaitWaiting(1);
         int msgId = lastMsgId();
         GDSDKHelper.getInstance().onKillProgram(activity);
 
@@ -140,7 +144,7 @@ public class GameDataTest extends SdkTestBase {
         gamedata.clearReceived();
         start();
         assertTrue(gamedata.awaitFrames(2, 10000));
-        settle();
+        awaitWaiting(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(300);
         assertEquals(Arrays.asList(9), framesOf(msgId));
