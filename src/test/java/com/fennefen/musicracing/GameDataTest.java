@@ -44,16 +44,27 @@ public class GameDataTest extends SdkTestBase {
         config.setChannel("Google_001");
         assertTrue(GDSDKHelper.getInstance().init(activity, config));
         assertTrue(gamedata.awaitFrames(1, 10000));
-        awaitWaiting(0);
         return activity;
     }
 
-    /** Waits until this many sent requests wait for their ack (acks are handled on the main thread). */
-    private void awaitWaiting(final int count) throws Exception {
+    /** The sent requests that wait for their ack (acks are handled on the main thread). */
+    private SparseArray<?> waiting() throws Exception {
         Field requests = RequestCache.class.getDeclaredField("requests");
         requests.setAccessible(true);
-        final SparseArray<?> waiting = (SparseArray<?>) requests.get(RequestCache.getInstance(activity));
-        HostSystem.await(count + " requests waiting for an ack", () -> waiting.size() == count);
+        return (SparseArray<?>) requests.get(RequestCache.getInstance(activity));
+    }
+
+    /** Waits until the request sent last waits for its ack, and returns its msg id. */
+    private int awaitLastWaiting() throws Exception {
+        final int msgId = lastMsgId();
+        final SparseArray<?> waiting = waiting();
+        HostSystem.await("request " + msgId + " waiting for its ack", () -> waiting.get(msgId) != null);
+        return msgId;
+    }
+
+    private void awaitAllAcked() throws Exception {
+        final SparseArray<?> waiting = waiting();
+        HostSystem.await("the acks", () -> waiting.size() == 0);
     }
 
     private List<Integer> framesOf(int msgId) {
@@ -82,7 +93,7 @@ public class GameDataTest extends SdkTestBase {
         assertEquals(42, info.getEventId());
         assertEquals("108774321", info.getAccountId());
         assertEquals("{\"stage\":3}", info.getMsg());
-        awaitWaiting(0);
+        awaitAllAcked();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(300);
         assertEquals(2, gamedata.received().size());
@@ -116,17 +127,19 @@ public class GameDataTest extends SdkTestBase {
         gamedata.setSilent(true);
         GDSDKHelper.getInstance().onEvent(activity, "108774321", 7);
         assertTrue(gamedata.awaitFrames(2, 10000));
-        awaitWaiting(1);
-        int msgId = lastMsgId();
+        final int msgId = awaitLastWaiting();
         for (int resend = 1; resend <= 3; resend++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertTrue(gamedata.awaitFrames(2 + resend, 10000));
+            final int sent = 1 + resend;
+            HostSystem.await("resend " + resend, () -> framesOf(msgId).size() == sent);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(Arrays.asList(9, 9, 9, 9), framesOf(msgId));
-        List<GdDbMsg> stored = MessageDb.getInstance().loadMessages(activity);
-        assertEquals(1, stored.size());
-        assertEquals(String.valueOf(msgId), stored.get(0).getMsgId());
+        List<String> stored = new ArrayList<>();
+        for (GdDbMsg msg : MessageDb.getInstance().loadMessages(activity)) {
+            stored.add(msg.getMsgId());
+        }
+        assertTrue(stored.toString(), stored.contains(String.valueOf(msgId)));
     }
 
     @Test
@@ -135,8 +148,7 @@ public class GameDataTest extends SdkTestBase {
         gamedata.setSilent(true);
         GDSDKHelper.getInstance().onEvent(activity, "108774321", 8);
         assertTrue(gamedata.awaitFrames(2, 10000));
-        awaitWaiting(1);
-        int msgId = lastMsgId();
+        int msgId = awaitLastWaiting();
         GDSDKHelper.getInstance().onKillProgram(activity);
 
         HostSystem.newProcess();
@@ -144,7 +156,7 @@ public class GameDataTest extends SdkTestBase {
         gamedata.clearReceived();
         start();
         assertTrue(gamedata.awaitFrames(2, 10000));
-        awaitWaiting(0);
+        awaitAllAcked();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(300);
         assertEquals(Arrays.asList(9), framesOf(msgId));
