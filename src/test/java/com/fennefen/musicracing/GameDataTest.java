@@ -14,6 +14,7 @@ import com.dh.gamedatasdk.GDSDKHelper;
 import com.dh.gamedatasdk.db.MessageDb;
 import com.dh.gamedatasdk.db.entities.GdDbMsg;
 import com.dh.gamedatasdk.entities.Config;
+import com.dh.gamedatasdk.net.tcp.connection.SendThread;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlSelfEventInfo;
 import com.dh.gamedatasdk.net.tcp.request.MessageDecoder;
 import com.dh.gamedatasdk.net.tcp.request.RequestCache;
@@ -54,11 +55,16 @@ public class GameDataTest extends SdkTestBase {
         return (SparseArray<?>) requests.get(RequestCache.getInstance(activity));
     }
 
-    /** Waits until the request sent last waits for its ack, and returns its msg id. */
+    /**
+     * Waits until the request sent last waits for its ack with its timer started (the send thread
+     * is back at its queue), and returns its msg id.
+     */
     private int awaitLastWaiting() throws Exception {
         final int msgId = lastMsgId();
         final SparseArray<?> waiting = waiting();
-        HostSystem.await("request " + msgId + " waiting for its ack", () -> waiting.get(msgId) != null);
+        final Thread sender = SendThread.getOrCreate(activity);
+        HostSystem.await("request " + msgId + " waiting for its ack",
+                () -> waiting.get(msgId) != null && sender.getState() == Thread.State.WAITING);
         return msgId;
     }
 
