@@ -1,14 +1,12 @@
 /* Stand-in for the Facebook SDK's ShareDialog. There is no Facebook share screen: show() starts a
    stand-in screen for a result with extras describing the content (keys below); the host hands back
-   the outcome, which reaches the callback through CallbackManager.onActivityResult. Mixed media
-   needs the native Facebook app, which is not here. */
+   the outcome, which reaches the callback through CallbackManager.onActivityResult. Every content
+   type can be shown, mixed media included. */
 package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -16,8 +14,11 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.ShareMedia;
+import com.facebook.share.model.ShareMediaContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 public class ShareDialog {
     public static final int SHARE_REQUEST_CODE = 7102;
     public static final String ACTION_SHARE = "standin.facebook.SHARE";
-    /** Content extras on the share intent. Type is "link", "photo" or "video". */
+    /** Content extras on the share intent. Type is "link", "photo", "video" or "media". */
     public static final String EXTRA_CONTENT_TYPE = "contentType";
     public static final String EXTRA_CONTENT_URL = "contentUrl";
     public static final String EXTRA_CONTENT_TITLE = "contentTitle";
@@ -34,24 +35,23 @@ public class ShareDialog {
     /** String list: each photo's URL, or "bitmap:WIDTHxHEIGHT". */
     public static final String EXTRA_PHOTOS = "photos";
     public static final String EXTRA_VIDEO_URL = "videoUrl";
+    /** String list, in the order added: "photo:URL" or "video:URL" for each medium. */
+    public static final String EXTRA_MEDIA = "media";
     /** Result extras: RESULT_OK with postId is a success; an error extra is a failure. */
     public static final String EXTRA_POST_ID = "postId";
     public static final String EXTRA_ERROR = "error";
 
     private final Activity activity;
-    private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class
-                || contentType == ShareVideoContent.class;
+        return true;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
-        this.callback = callback;
         callbackManager.registerHandler(SHARE_REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
@@ -67,7 +67,6 @@ public class ShareDialog {
         });
     }
 
-    /** Content that cannot be shown is reported to the callback as an error (posted). */
     public void show(ShareContent content) {
         Intent intent = new Intent(ACTION_SHARE);
         if (content instanceof ShareLinkContent) {
@@ -91,16 +90,13 @@ public class ShareDialog {
             intent.putExtra(EXTRA_CONTENT_TYPE, "video");
             intent.putExtra(EXTRA_VIDEO_URL, video.getVideo() == null ? null : str(video.getVideo().getLocalUrl()));
         } else {
-            final FacebookCallback<Sharer.Result> cb = callback;
-            if (cb != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onError(new FacebookException("this content needs the Facebook app"));
-                    }
-                });
+            ArrayList<String> media = new ArrayList<>();
+            for (ShareMedia medium : ((ShareMediaContent) content).getMedia()) {
+                media.add(medium instanceof ShareVideo ? "video:" + str(((ShareVideo) medium).getLocalUrl())
+                        : "photo:" + str(((SharePhoto) medium).getImageUrl()));
             }
-            return;
+            intent.putExtra(EXTRA_CONTENT_TYPE, "media");
+            intent.putStringArrayListExtra(EXTRA_MEDIA, media);
         }
         activity.startActivityForResult(intent, SHARE_REQUEST_CODE);
     }

@@ -2,11 +2,9 @@ package com.fennefen.musicracing;
 
 import static com.fennefen.musicracing.example.HostSystem.answer;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dh.DHSDKHelper;
 import com.dh.plugin.base.share.IDHShare;
@@ -15,9 +13,12 @@ import com.fennefen.musicracing.example.UnityHostActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Share through Facebook (J8): the dialog's result comes back through the host's onActivityResult. */
 public class ShareTest extends SdkTestBase {
@@ -36,7 +37,7 @@ public class ShareTest extends SdkTestBase {
     }
 
     @Test
-    public void cancelErrorAndContentTheDialogCannotShowFail() {
+    public void cancelAndErrorFailAndMixedMediaReachTheShareScreenWithoutUnknownKeys() {
         UnityHostActivity host = startHost();
         IDHShare share = DHSDKHelper.getInstance().getShare();
         HashMap<String, Object> photo = new HashMap<>();
@@ -50,12 +51,22 @@ public class ShareTest extends SdkTestBase {
         answer(host, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_ERROR, "upload failed"));
 
         IdentityHashMap<String, String> media = new IdentityHashMap<>();
-        media.put("imageURI", "content://media/external/images/media/7");
+        media.put(new String("imageURI"), "content://media/external/images/media/7");
+        media.put(new String("imageURI"), "content://media/external/images/media/8");
+        media.put("videoURI", "file:///sdcard/replay.mp4");
         media.put("audioURI", "file:///sdcard/theme.mp3");
+        List<String> expected = new ArrayList<>();
+        for (Map.Entry<String, String> entry : media.entrySet()) {
+            if (!entry.getKey().equals("audioURI")) {
+                expected.add((entry.getKey().equals("videoURI") ? "video:" : "photo:") + entry.getValue());
+            }
+        }
         share.shareMultiMedia(host, media, recorder());
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = answer(host, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "post-3"));
+        assertEquals("media", screen.getStringExtra(ShareDialog.EXTRA_CONTENT_TYPE));
+        assertEquals(expected, screen.getStringArrayListExtra(ShareDialog.EXTRA_MEDIA));
 
         assertEquals(Arrays.asList("6,1,user canceled", "6,1,com.facebook.FacebookException: upload failed",
-                "6,1,Facebook app not install or not open"), heard);
+                "6,0,share success, postId:post-3"), heard);
     }
 }
