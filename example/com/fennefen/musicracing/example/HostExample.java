@@ -13,13 +13,16 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.appsflyer.AppsFlyerLib;
 import com.dh.DHSDKHelper;
 import com.dh.ad.channel.dh.DHAdWeb;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.gamedatasdk.GDSDKHelper;
+import com.dh.gamedatasdk.net.tcp.connection.SendThread;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlAccountTypeDef;
+import com.dh.gamedatasdk.net.tcp.request.RequestCache;
 import com.dh.platform.channel.google.GoogleLoginActivity;
 import com.dh.platform.channel.google.GooglePlayV3Activity;
 import com.dh.platform.widget.SplashActivity;
@@ -36,10 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +72,27 @@ public class HostExample {
 
     private static void step(String title) {
         System.out.println("\n== " + title);
+    }
+
+    /** Waits until the game-data server has received count frames; stops the example when they do not come. */
+    private static void awaitFrames(GameDataServer gamedata, int count) throws InterruptedException {
+        if (!gamedata.awaitFrames(count, 10000)) {
+            throw new AssertionError("the game-data server got " + gamedata.received().size() + " frames, not " + count);
+        }
+    }
+
+    /**
+     * Waits until the SDK holds the request with this msg id for its ack, with its timer started (the send
+     * thread is back at its queue), as GameDataTest does.
+     */
+    private static void awaitHeld(Activity ctx, final int msgId) throws ReflectiveOperationException {
+        Field requests = RequestCache.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        final SparseArray<?> waiting = (SparseArray<?>) requests.get(RequestCache.getInstance(ctx));
+        final Thread sender = SendThread.getOrCreate(ctx);
+        await("request " + msgId + " held for its ack",
+                () -> waiting.get(msgId) != null && sender.getState() == Thread.State.WAITING);
+        System.out.println("the SDK holds msg " + msgId + " for its ack");
     }
 
     @Test
@@ -100,7 +126,7 @@ public class HostExample {
         System.out.println("the user grants them");
         answerPermissions(host, true);
         awaitUnity("DHSDKInit:RET_OK");
-        gamedata.awaitFrames(2, 10000);
+        awaitFrames(gamedata, 2);
 
         step("J2 device id");
         System.out.println("DidGet: " + sdk.DidGet() + ", again: " + sdk.DidGet());
@@ -215,6 +241,13 @@ public class HostExample {
         video.put("videoURI", "file:///sdcard/replay.mp4");
         DHSDKHelper.getInstance().getShare().shareVideo(host, video, shared);
         answer(host, Activity.RESULT_CANCELED, null);
+        IdentityHashMap<String, String> media = new IdentityHashMap<>();
+        media.put(new String("imageURI"), "content://media/external/images/media/7");
+        media.put(new String("imageURI"), "content://media/external/images/media/8");
+        media.put("videoURI", "file:///sdcard/replay.mp4");
+        DHSDKHelper.getInstance().getShare().shareMultiMedia(host, media, shared);
+        Intent screen = answer(host, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "post-3"));
+        System.out.println("the share screen showed " + screen.getStringArrayListExtra(ShareDialog.EXTRA_MEDIA));
         shadowOf(Looper.getMainLooper()).idle();
 
         step("J9 game-data reports; the server acks each frame");
@@ -224,12 +257,12 @@ public class HostExample {
         GDSDKHelper.getInstance().onFinishPay(ctx, "108774321", "DH-1001", false);
         GDSDKHelper.getInstance().onTaskBegin(ctx, "108774321", "race-3");
         GDSDKHelper.getInstance().onEvent(ctx, "108774321", 42);
-        gamedata.awaitFrames(7, 10000);
+        awaitFrames(gamedata, 7);
         System.out.println("server stays silent; one more event, then the program is killed");
         gamedata.setSilent(true);
         GDSDKHelper.getInstance().onEvent(ctx, "108774321", 43);
-        gamedata.awaitFrames(8, 10000);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitFrames(gamedata, 8);
+        awaitHeld(ctx, gamedata.received().get(7).msgId);
         GDSDKHelper.getInstance().onKillProgram(ctx);
         System.out.println("the next start restores the stored frames and sends them again");
         gamedata.setSilent(false);
@@ -238,7 +271,7 @@ public class HostExample {
         config.setAppId(1498172240);
         config.setChannel("Google_001");
         GDSDKHelper.getInstance().init(ctx, config);
-        gamedata.awaitFrames(10, 10000);
+        awaitFrames(gamedata, 10);
 
         step("J10 exit and destroy");
         DHSDKHelper.getInstance().exit(host, listener("exit"));
