@@ -81,18 +81,11 @@ public class HostExample {
         }
     }
 
-    /**
-     * Waits until the SDK holds the request with this msg id for its ack, with its timer started (the send
-     * thread is back at its queue), as GameDataTest does.
-     */
-    private static void awaitHeld(Activity ctx, final int msgId) throws ReflectiveOperationException {
+    /** The sent requests that the SDK holds for their acks (acks are handled on the main thread). */
+    private static SparseArray<?> held(Activity ctx) throws ReflectiveOperationException {
         Field requests = RequestCache.class.getDeclaredField("requests");
         requests.setAccessible(true);
-        final SparseArray<?> waiting = (SparseArray<?>) requests.get(RequestCache.getInstance(ctx));
-        final Thread sender = SendThread.getOrCreate(ctx);
-        await("request " + msgId + " held for its ack",
-                () -> waiting.get(msgId) != null && sender.getState() == Thread.State.WAITING);
-        System.out.println("the SDK holds msg " + msgId + " for its ack");
+        return (SparseArray<?>) requests.get(RequestCache.getInstance(ctx));
     }
 
     @Test
@@ -258,11 +251,19 @@ public class HostExample {
         GDSDKHelper.getInstance().onTaskBegin(ctx, "108774321", "race-3");
         GDSDKHelper.getInstance().onEvent(ctx, "108774321", 42);
         awaitFrames(gamedata, 7);
+        // the send thread back at its queue has handed each request on to be held for its ack
+        final SparseArray<?> held = held(ctx);
+        final Thread sender = SendThread.getOrCreate(ctx);
+        await("the acks", () -> sender.getState() == Thread.State.WAITING && held.size() == 0);
         System.out.println("server stays silent; one more event, then the program is killed");
         gamedata.setSilent(true);
         GDSDKHelper.getInstance().onEvent(ctx, "108774321", 43);
         awaitFrames(gamedata, 8);
-        awaitHeld(ctx, gamedata.received().get(7).msgId);
+        final int silentId = gamedata.received().get(7).msgId;
+        // held, with its timer started once the send thread is back at its queue, as GameDataTest waits
+        await("msg " + silentId + " held for its ack",
+                () -> held.get(silentId) != null && sender.getState() == Thread.State.WAITING);
+        System.out.println("the SDK holds msg " + silentId + " for its ack");
         GDSDKHelper.getInstance().onKillProgram(ctx);
         System.out.println("the next start restores the stored frames and sends them again");
         gamedata.setSilent(false);
