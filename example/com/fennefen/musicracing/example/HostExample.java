@@ -22,7 +22,6 @@ import com.dh.callback.IDHSDKCallback;
 import com.dh.gamedatasdk.GDSDKHelper;
 import com.dh.gamedatasdk.net.tcp.connection.SendThread;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlAccountTypeDef;
-import com.dh.gamedatasdk.net.tcp.request.RequestCache;
 import com.dh.platform.channel.google.GoogleLoginActivity;
 import com.dh.platform.channel.google.GooglePlayV3Activity;
 import com.dh.platform.widget.SplashActivity;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,13 +77,6 @@ public class HostExample {
         if (!gamedata.awaitFrames(count, 10000)) {
             throw new AssertionError("the game-data server got " + gamedata.received().size() + " frames, not " + count);
         }
-    }
-
-    /** The sent requests that the SDK holds for their acks (acks are handled on the main thread). */
-    private static SparseArray<?> held(Activity ctx) throws ReflectiveOperationException {
-        Field requests = RequestCache.class.getDeclaredField("requests");
-        requests.setAccessible(true);
-        return (SparseArray<?>) requests.get(RequestCache.getInstance(ctx));
     }
 
     @Test
@@ -252,7 +243,7 @@ public class HostExample {
         GDSDKHelper.getInstance().onEvent(ctx, "108774321", 42);
         awaitFrames(gamedata, 7);
         // the send thread back at its queue has handed each request on to be held for its ack
-        final SparseArray<?> held = held(ctx);
+        final SparseArray<?> held = HostSystem.heldRequests(ctx);
         final Thread sender = SendThread.getOrCreate(ctx);
         await("the acks", () -> sender.getState() == Thread.State.WAITING && held.size() == 0);
         System.out.println("server stays silent; one more event, then the program is killed");

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.SparseArray;
 
+import com.dh.gamedatasdk.net.tcp.request.RequestCache;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -176,6 +178,13 @@ public final class HostSystem {
         Field state = Class.forName("com.dh.gamedatasdk.net.tcp.connection.SendThread").getDeclaredField("state");
         state.setAccessible(true);
         state.set(null, com.dh.gamedatasdk.net.tcp.connection.ConnectionState.None);
+    }
+
+    /** The sent requests that the SDK holds for their acks (acks are handled on the main thread). */
+    public static SparseArray<?> heldRequests(Context context) throws ReflectiveOperationException {
+        Field requests = RequestCache.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        return (SparseArray<?>) requests.get(RequestCache.getInstance(context));
     }
 
     private static void reset(String className, String field) throws ReflectiveOperationException {

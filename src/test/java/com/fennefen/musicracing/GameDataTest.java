@@ -17,7 +17,6 @@ import com.dh.gamedatasdk.entities.Config;
 import com.dh.gamedatasdk.net.tcp.connection.SendThread;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlSelfEventInfo;
 import com.dh.gamedatasdk.net.tcp.request.MessageDecoder;
-import com.dh.gamedatasdk.net.tcp.request.RequestCache;
 import com.dh.gamedatasdk.net.tcp.request.RequestFactory;
 import com.dh.gamedatasdk.net.tcp.request.TcpRequest;
 import com.dh.standin.GameDataServer;
@@ -25,7 +24,6 @@ import com.fennefen.musicracing.example.HostSystem;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,20 +46,13 @@ public class GameDataTest extends SdkTestBase {
         return activity;
     }
 
-    /** The sent requests that wait for their ack (acks are handled on the main thread). */
-    private SparseArray<?> waiting() throws Exception {
-        Field requests = RequestCache.class.getDeclaredField("requests");
-        requests.setAccessible(true);
-        return (SparseArray<?>) requests.get(RequestCache.getInstance(activity));
-    }
-
     /**
      * Waits until the request sent last waits for its ack with its timer started (the send thread
      * is back at its queue), and returns its msg id.
      */
     private int awaitLastWaiting() throws Exception {
         final int msgId = lastMsgId();
-        final SparseArray<?> waiting = waiting();
+        final SparseArray<?> waiting = HostSystem.heldRequests(activity);
         final Thread sender = SendThread.getOrCreate(activity);
         HostSystem.await("request " + msgId + " waiting for its ack",
                 () -> waiting.get(msgId) != null && sender.getState() == Thread.State.WAITING);
@@ -69,7 +60,7 @@ public class GameDataTest extends SdkTestBase {
     }
 
     private void awaitAllAcked() throws Exception {
-        final SparseArray<?> waiting = waiting();
+        final SparseArray<?> waiting = HostSystem.heldRequests(activity);
         HostSystem.await("the acks", () -> waiting.size() == 0);
     }
 
