@@ -62,7 +62,7 @@ public class DhAccountServer {
         server.stop(0);
     }
 
-    /** dh_order ids of the orders created so far. */
+    /** dh_order ids of the orders created so far, each with the role it is for ("DH… role R7"). */
     public List<String> orders() {
         synchronized (orders) {
             return new ArrayList<>(orders);
@@ -144,7 +144,7 @@ public class DhAccountServer {
         }
         String order = "DH" + orderSeq.incrementAndGet();
         synchronized (orders) {
-            orders.add(order);
+            orders.add(order + " role " + str(info, "roleId"));
         }
         JsonObject d = new JsonObject();
         d.addProperty("dh_order", order);

@@ -22,7 +22,7 @@ public class UnityAds {
     private static final Set<String> readyPlacements = new HashSet<>();
     private static IUnityAdsListener listener;
     private static boolean debug;
-    private static volatile boolean viewerSkips;
+    private static volatile FinishState finishState = FinishState.COMPLETED;
 
     public static String getVersion() {
         return "2.0.0-standin";
@@ -32,9 +32,9 @@ public class UnityAds {
         debug = enabled;
     }
 
-    /** Test hook: while true, shows finish SKIPPED (the viewer skipped); default false. */
-    public static void setViewerSkipsForTest(boolean skips) {
-        viewerSkips = skips;
+    /** Test hook: how shows finish (SKIPPED: the viewer skipped; ERROR: playback failed); default COMPLETED. */
+    public static void setFinishStateForTest(FinishState state) {
+        finishState = state;
     }
 
     public static synchronized void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {
@@ -59,7 +59,7 @@ public class UnityAds {
             post(listener, l -> l.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement " + placementId + " is not ready"));
             return;
         }
-        FinishState state = viewerSkips ? FinishState.SKIPPED : FinishState.COMPLETED;
+        FinishState state = finishState;
         post(listener, l -> {
             l.onUnityAdsStart(placementId);
             l.onUnityAdsFinish(placementId, state);

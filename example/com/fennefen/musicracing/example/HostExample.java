@@ -156,7 +156,7 @@ public class HostExample {
 
         step("J4 pay tier 9 (no price) through Huawei: the order goes out with price 0");
         UnityPlayer.clearMessages();
-        sdk.Pay("0", 9);
+        sdk.Pay("R7", 9);
         choose("Huawei");
         awaitUnity("PayFailed:RET_FAIL");
         System.out.println("orders on the DH server: " + account.orders());

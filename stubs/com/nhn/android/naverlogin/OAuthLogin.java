@@ -24,6 +24,7 @@ public class OAuthLogin {
     private long expiresAt;
     private OAuthErrorCode lastErrorCode = OAuthErrorCode.NONE;
     private String lastErrorDesc = "";
+    private static volatile boolean userCancels;
 
     private OAuthLogin() {
     }
@@ -46,7 +47,12 @@ public class OAuthLogin {
         return nowSeconds() >= expiresAt ? OAuthLoginState.NEED_REFRESH_TOKEN : OAuthLoginState.OK;
     }
 
-    /** Issues fresh tokens and reports run(true), or run(false) before init (posted). */
+    /** Test hook: while true, the user cancels the login screen; default false. */
+    public static void setUserCancelsForTest(boolean cancels) {
+        userCancels = cancels;
+    }
+
+    /** Issues fresh tokens and reports run(true), or run(false) before init or when the user cancels (posted). */
     public void startOauthLoginActivity(Activity activity, final OAuthLoginHandler handler) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -59,6 +65,9 @@ public class OAuthLogin {
     private synchronized boolean login() {
         if (!initialized) {
             return fail(OAuthErrorCode.NOT_INITIALIZED, "OAuthLogin.init was not called");
+        }
+        if (userCancels) {
+            return fail(OAuthErrorCode.USER_CANCEL, "the user cancelled the login screen");
         }
         refreshToken = newToken();
         tokenType = "bearer";

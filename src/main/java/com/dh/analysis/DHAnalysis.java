@@ -52,7 +52,7 @@ public class DHAnalysis implements IDHAnalysis {
         Log.d("trackEvent name : " + name + ", value : " + value.toString());
         // This is a substring match, so any name containing "pay", such as "payment", goes through
         // trackPay and must carry the revenue fields.
-        if (AnalysisConst.EventNames.PAY.contains(name)) {
+        if (name.contains(AnalysisConst.EventNames.PAY)) {
             DHAnalysis2appsflyer.trackPay(activity, name, value);
         } else {
             DHAnalysis2appsflyer.trackEvent(activity, name, value);

@@ -34,7 +34,8 @@ public class CompositePlugin implements IDHPlugin {
      * Plugin init results are posted here, so ResultHandler handles them on the main thread one
      * message at a time, whatever thread a plugin calls back on.
      */
-    private final Handler handler = new Handler(Looper.getMainLooper(), new ResultHandler());
+    private final ResultHandler resultHandler = new ResultHandler();
+    private final Handler handler = new Handler(Looper.getMainLooper(), resultHandler);
     private static IDHSDKCallback sdkCallback;
 
     private static IDHPlatform platform;
@@ -309,11 +310,14 @@ public class CompositePlugin implements IDHPlugin {
         getShare().onDestroy(activity);
 
         // This clears every pending post on the shared framework handler, not only this class's,
-        // and drops unhandled init results. With the flags cleared, the next init runs all five
-        // types again.
+        // and drops unhandled init results and the round's state. With the flags cleared, the
+        // next init runs all five types again.
         DHFramework.MAINLOOP_HANDLER.removeCallbacksAndMessages(null);
         this.handler.removeCallbacksAndMessages(null);
         initFlags.clear();
+        resultHandler.anyInitFailed = false;
+        resultHandler.anyConfigured = false;
+        resultHandler.summary = "";
         this.sdkCallback = null;
 
         platform = null;

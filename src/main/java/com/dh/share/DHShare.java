@@ -105,12 +105,14 @@ public class DHShare implements IDHShare {
         String imageURI = (String)goodContent.get("imageURI");
         Bitmap bitmap = (Bitmap) goodContent.get("bitmap");
        // A non-empty imageURI wins over bitmap. With neither, nothing is shared and the callback
-       // is never called.
+       // hears a failure.
        if (!TextUtils.isEmpty(imageURI)){
         Uri photoUri = Uri.parse(imageURI);
         facebookShare.sharePhoto(activity, photoUri, callback);}
        else if(bitmap != null){
            facebookShare.sharePhoto(activity, bitmap, callback);
+       } else {
+           callback.onDHSDKResult(6, 1, "no imageURI or bitmap to share");
        }
     }
 

@@ -157,7 +157,7 @@ public final class PermissionFragment extends DialogFragment {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         intent.setFlags(67108864);
-        intent.setFlags(268435456);
+        intent.addFlags(268435456);
         intent.addFlags(1073741824);
         activity.startActivity(intent);
     }

@@ -272,7 +272,7 @@ public class SDKInterface {
         
         // mAccountid is set only after a successful login, so before that uid is null.
         payInfoMap.put("uid", mAccountid);  //用户ID
-        payInfoMap.put("roleId", "0"); //角色ID
+        payInfoMap.put("roleId", roleId); //角色ID
         payInfoMap.put("proId", proId);  //商品id
         payInfoMap.put("proNum","1");  //商品个数
         payInfoMap.put("price", String.valueOf(price)); //金额
@@ -305,10 +305,10 @@ public class SDKInterface {
     }
 
     public void Login(){
-        // With no connection the failure is only logged, and logging does nothing, so Unity
-        // receives no login result.
+        // With no connection Unity receives a failed login.
         if (!DHDeviceUtils.isNetConnected(mActivity) ) {
             MyLog("Login","Login Failed isNetConnected == false ");
+            UnityPlayer.UnitySendMessage("DllImportMgr", "LoginFail", "RET_FAIL");
         }else{
             DHSDKHelper.getInstance().getPlatform().login(mActivity,new DHSDKCallback() {
                 @Override

@@ -48,10 +48,13 @@ public class AdTest extends SdkTestBase {
     }
 
     @Test
-    public void aSkippedUnityRewardedVideoFails() throws Exception {
+    public void aSkippedOrErroredUnityRewardedVideoFails() throws Exception {
         serveAds(campaign("unityad", 1));
-        UnityAds.setViewerSkipsForTest(true);
+        UnityAds.setFinishStateForTest(UnityAds.FinishState.SKIPPED);
         UnityHostActivity host = startHost();
+        UnityPlayer.clearMessages();
+        assertEquals("PlayAdvFailed:3", play(host));
+        UnityAds.setFinishStateForTest(UnityAds.FinishState.ERROR);
         UnityPlayer.clearMessages();
         assertEquals("PlayAdvFailed:3", play(host));
     }

@@ -82,5 +82,16 @@ public class AnalyticsTest extends SdkTestBase {
         expected.put("af_content_type", "coins");
         expected.put("af_content_id", "coin1");
         assertEquals(expected, pay);
+
+        // any name containing "pay" is a pay event; a name that is only part of "pay" is not
+        pay.clear();
+        pay.put("revenue", 499);
+        DHSDKHelper.getInstance().getAnalysis().trackEvent(host, "coin_pay", pay);
+        assertEquals(4.99f, pay.get("af_revenue"));
+        Map<String, Object> tap = new HashMap<>();
+        tap.put("level", 3);
+        DHSDKHelper.getInstance().getAnalysis().trackEvent(host, "p", tap);
+        List<String> calls = AppsFlyerLib.getInstance().getRecordedCalls();
+        assertEquals("trackEvent p {level=3}", calls.get(calls.size() - 1));
     }
 }

@@ -2,11 +2,14 @@ package com.fennefen.musicracing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -14,7 +17,10 @@ import com.dh.gamedatasdk.GDSDKHelper;
 import com.dh.gamedatasdk.db.MessageDb;
 import com.dh.gamedatasdk.db.entities.GdDbMsg;
 import com.dh.gamedatasdk.entities.Config;
+import com.dh.gamedatasdk.net.tcp.client.TcpClient;
 import com.dh.gamedatasdk.net.tcp.connection.SendThread;
+import com.dh.gamedatasdk.net.tcp.connection.TcpManager;
+import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlChargeInfo;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlSelfEventInfo;
 import com.dh.gamedatasdk.net.tcp.request.MessageDecoder;
 import com.dh.gamedatasdk.net.tcp.request.RequestFactory;
@@ -108,6 +114,18 @@ public class GameDataTest extends SdkTestBase {
         assertEquals(frame.length - 12, header.getInt(8));
         assertEquals(42, AlSelfEventInfo.parseFrom(Arrays.copyOfRange(frame, 12, frame.length)).getEventId());
         assertArrayEquals(frame, MessageDecoder.decode(request.getListener(), frame).encode());
+
+        byte[] charge = RequestFactory.buildChargeInfo("108774321", "order-1", null, 4.99, 500, "USD", "pkt-2", "card").encode();
+        AlChargeInfo info = AlChargeInfo.parseFrom(Arrays.copyOfRange(charge, 12, charge.length));
+        assertEquals("pkt-2", info.getChargePktId());
+        assertEquals("card", info.getChargeType());
+
+        TcpRequest bodyless = TcpRequest.canStart();
+        bodyless.setOpCode(0x0009);
+        ByteBuffer bare = ByteBuffer.wrap(bodyless.encode());
+        assertEquals(12, bare.capacity());
+        assertEquals(10, bare.getShort(0));
+        assertEquals(0, bare.getInt(8));
     }
 
     @Test
@@ -116,6 +134,40 @@ public class GameDataTest extends SdkTestBase {
         assertNull(RequestFactory.buildAccountInfo(null, null, 0, null, null, 0, null));
         assertNull(RequestFactory.buildChargeInfo("108774321", "", null, 0, 0, null, null, null));
         assertNull(RequestFactory.buildSelfEventInfo("", 42, null));
+    }
+
+    @Test
+    public void withoutNetworkEveryQueuedRequestIsStored() throws Exception {
+        start();
+        SendThread running = SendThread.getOrCreate(activity);
+        running.shutdown2();
+        running.join(10000);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SendThread sender = SendThread.getOrCreate(activity);
+        List<String> queued = new ArrayList<>();
+        for (int eventId = 1; eventId <= 3; eventId++) {
+            TcpRequest request = RequestFactory.buildSelfEventInfo("108774321", eventId, null);
+            request.setMsgId(100 + eventId);
+            queued.add(String.valueOf(request.getListener()));
+            sender.enqueue(request);
+        }
+        sender.startThread();
+        sender.join(10000);
+        List<String> stored = new ArrayList<>();
+        for (GdDbMsg msg : MessageDb.getInstance().loadMessages(activity)) {
+            stored.add(msg.getMsgId());
+        }
+        assertTrue(stored.toString(), stored.containsAll(queued));
+    }
+
+    @Test
+    public void disconnectClosesTheOpenConnection() throws Exception {
+        activity = activity();
+        TcpClient client = TcpManager.getInstance().connect(activity);
+        assertTrue(client.isConnected());
+        TcpManager.getInstance().disconnect();
+        assertFalse(client.isConnected());
     }
 
     @Test

@@ -9,15 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dh.DHSDKHelper;
 import com.dh.platform.DHPlatform;
+import com.dh.platform.channel.facebook.DHPlatform2facebook;
 import com.dh.platform.channel.google.GoogleLoginActivity;
 import com.fennefen.musicracing.example.HostSystem;
 import com.fennefen.musicracing.example.UnityHostActivity;
+import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.nhn.android.naverlogin.OAuthLogin;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -84,7 +89,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void aRefusedOrCancelledSignInEndsInLoginFail() {
+    public void aRefusedCancelledOrOfflineSignInEndsInLoginFail() {
         UnityHostActivity host = startHost();
         host.sdk.Login();
         choose("Google");
@@ -98,6 +103,27 @@ public class LoginTest extends SdkTestBase {
         answer(open(GoogleLoginActivity.class), Activity.RESULT_CANCELED, null);
         HostSystem.awaitUnity("LoginFail:RET_FAIL");
         assertFalse(UnityPlayer.getMessages().contains("Login:RET_OK"));
+
+        // the user cancels Naver's login screen
+        UnityPlayer.clearMessages();
+        OAuthLogin.getInstance().logout(host);
+        OAuthLogin.setUserCancelsForTest(true);
+        host.sdk.Login();
+        choose("Naver");
+        HostSystem.awaitUnity("LoginFail:RET_FAIL");
+
+        // Facebook signs in, but the profile request is refused (an expired token)
+        UnityPlayer.clearMessages();
+        host.sdk.Login();
+        choose("Facebook");
+        DHPlatform2facebook.getInstance().loginCheck(new AccessToken("expired-token", "10155500001"), null);
+        HostSystem.awaitUnity("LoginFail:RET_FAIL");
+
+        // the phone is offline
+        UnityPlayer.clearMessages();
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.sdk.Login();
+        assertEquals("[LoginFail:RET_FAIL]", UnityPlayer.getMessages().toString());
     }
 
     @Test

@@ -58,11 +58,12 @@ public class PayTest extends SdkTestBase {
     public void paidGooglePlayPurchaseIsCheckedByTheServerThenReachesPay() {
         IabHelper.setPaidForTest(true);
         UnityHostActivity host = startHost();
-        host.sdk.Pay("0", 3);
+        host.sdk.Pay("R7", 3);
         choose("Google Play");
         answer(open(GooglePlayV3Activity.class), Activity.RESULT_OK, null);
         HostSystem.awaitUnity("Pay:3");
         assertEquals(1, account.orders().size());
+        assertTrue(account.orders().toString(), account.orders().get(0).endsWith(" role R7"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.fennefen.musicracing.example.HostSystem;
 import com.fennefen.musicracing.example.UnityHostActivity;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.mol.payment.MOLPayment;
+import com.nhn.android.naverlogin.OAuthLogin;
 import com.skplanet.dodo.IapPlugin;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.player.UnityPlayer;
@@ -62,7 +63,8 @@ public abstract class SdkTestBase {
         MOLPayment.setPaidForTest(false);
         IapPlugin.setPaidForTest(false);
         HMSAgent.setPaidForTest(false);
-        UnityAds.setViewerSkipsForTest(false);
+        UnityAds.setFinishStateForTest(UnityAds.FinishState.COMPLETED);
+        OAuthLogin.setUserCancelsForTest(false);
         // a test may have changed the settings: read the manifest again
         DHFramework.getInstance().getConf(RuntimeEnvironment.getApplication()).DATA.clear();
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.dh.DHSDKHelper;
 import com.dh.framework.DHFramework;
@@ -65,6 +66,9 @@ public class StartupTest extends SdkTestBase {
 
     @Test
     public void deviceIdIsTheSameMd5OnEveryCall() {
+        // as on Android 10 and later, the phone refuses its IMEI to the app
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
         UnityHostActivity host = startHost();
         String id = host.sdk.DidGet();
         assertTrue(id, id.matches("[0-9a-f]{32}"));

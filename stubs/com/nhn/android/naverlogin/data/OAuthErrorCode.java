@@ -4,7 +4,8 @@ package com.nhn.android.naverlogin.data;
 public enum OAuthErrorCode {
     NONE("none"),
     NOT_INITIALIZED("not_initialized"),
-    NO_REFRESH_TOKEN("no_refresh_token");
+    NO_REFRESH_TOKEN("no_refresh_token"),
+    USER_CANCEL("user_cancel");
 
     private final String code;
 

@@ -173,7 +173,12 @@ public class DHDeviceUtils {
         int netType = 0;
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        netType = mTelephonyManager.getNetworkType();
+        // Android 11 and later refuse it without the phone-state permission: it stays 0 (unknown).
+        try {
+            netType = mTelephonyManager.getNetworkType();
+        } catch (SecurityException e) {
+            new DHException(e).log();
+        }
         return netType;
     }
 
@@ -258,7 +263,12 @@ public class DHDeviceUtils {
         String deviceId = "";
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = mTelephonyManager.getDeviceId();
+        // Android 10 and later, or a missing phone-state permission, refuse the id: it stays "".
+        try {
+            deviceId = mTelephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            new DHException(e).log();
+        }
 
         return deviceId;
     }

@@ -94,7 +94,7 @@ public class DHTextUtils {
      */
     public static float priceFenToYuan(int priceFen) {
         // Example: 150 fen becomes 15000, then 1.5 yuan.
-        long tempFen = Math.round(priceFen * 100);
+        long tempFen = Math.round(priceFen * 100d);
         float tempYuan = (float) tempFen / 10000;
         return tempYuan;
     }

@@ -25,7 +25,7 @@ public class CountDownHelper {
     }
 
     public final void setValid(boolean isValid) {
-        this.valid = true;
+        this.valid = isValid;
     }
 
     private boolean canStart() {

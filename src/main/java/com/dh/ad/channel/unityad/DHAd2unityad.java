@@ -172,10 +172,10 @@ public class DHAd2unityad implements AdPlugin {
             Log.d(resultData);
             lastPlacementId = placementId;
 
-            boolean isSkipped = result == UnityAds.FinishState.SKIPPED;
-            // Rewarded and completed gives 0; rewarded but skipped gives 1; a plain video gives 0
-            // even when skipped.
-            if (rewardPending && !isSkipped) {
+            boolean isCompleted = result == UnityAds.FinishState.COMPLETED;
+            // Rewarded and completed gives 0; rewarded but skipped or errored gives 1; a plain
+            // video gives 0 even when skipped.
+            if (rewardPending && isCompleted) {
                 if (callback != null)
                     callback.onDHSDKResult(5, 0, resultData);
             } else {

@@ -224,10 +224,11 @@ public class DHPlatform2cross implements IDHPlatformUnion {
                 if (mDhsdkCallback != null){
                     // Huawei results are posted to the UI thread through mActivity. Every other
                     // channel's result is forwarded on whichever thread delivered it.
+                    final IDHSDKCallback callback = mDhsdkCallback;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mDhsdkCallback.onDHSDKResult(requestCode, resultCode,resultInfo);
+                            callback.onDHSDKResult(requestCode, resultCode,resultInfo);
                         }
                     });
                 }
@@ -538,10 +539,11 @@ public class DHPlatform2cross implements IDHPlatformUnion {
             @Override
             public void onDHSDKResult(int requestCode, int resultCode, String resultInfo) {
                 if(mDhsdkCallback!=null){
+                    final IDHSDKCallback callback = mDhsdkCallback;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mDhsdkCallback.onDHSDKResult(requestCode, resultCode,resultInfo);
+                            callback.onDHSDKResult(requestCode, resultCode,resultInfo);
                         }
                     });
                 }

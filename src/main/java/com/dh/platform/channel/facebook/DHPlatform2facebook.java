@@ -151,6 +151,8 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
                                     }
 
                                 });
+                            } else if (mCallback != null) {
+                                mCallback.onDHSDKResult(1, 1, "login fail: " + response.getError());
                             }
                     }
                 });

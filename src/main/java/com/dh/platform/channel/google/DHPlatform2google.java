@@ -330,6 +330,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
         mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle paramBundle) {
+                mGoogleApiClient.unregisterConnectionCallbacks(this);
                 signOut();
             }
 

@@ -34,8 +34,8 @@ public class GoogleLoginActivity extends FragmentActivity implements
 
         setContentView(new ProgressBar(this));
 
-        // The client sits in a static field, so only the first instance builds it. Later instances
-        // reuse that client, which is auto-managed by the activity that created it.
+        // The client sits in a static field while this activity, which auto-manages it, lives;
+        // onDestroy releases it, so each instance builds its own.
         if (DHPlatform2google.mGoogleApiClient == null)
         {
             // google sign in api
@@ -84,6 +84,12 @@ public class GoogleLoginActivity extends FragmentActivity implements
         // Finishes after every result, whatever the request code, so each launch covers one
         // sign-in round trip.
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DHPlatform2google.mGoogleApiClient = null;
     }
 
     @Override

@@ -47,14 +47,14 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 			if (success) {
 				doLogin();
 			} else {
-				// A failed or cancelled Naver login is only logged. The caller's callback is not
-				// invoked.
+				// A failed or cancelled Naver login is logged and reported as a failed login.
 				String errorCode = mOAuthLoginInstance.getLastErrorCode(
 						mActivity).getCode();
 				String errorDesc = mOAuthLoginInstance
 						.getLastErrorDesc(mActivity);
 				Log.d("errorCode:" + errorCode
 						+ ", errorDesc:" + errorDesc);
+				mDhsdkCallback.onDHSDKResult(1, 1, "errorCode:" + errorCode + ", errorDesc:" + errorDesc);
 			}
 
 		}

@@ -76,10 +76,10 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
     public void login(Activity activity, IDHSDKCallback dhsdkCallback) {}
 
     @Override
-    public void pay(Activity activity, final DHPlatformPayInfo dhsdkPayInfo, IDHSDKCallback dhsdkCallback) {
-        // These overwrite the values from initPay, and the callbacks below read the fields rather
-        // than the arguments. A second pay issued before the first responds therefore receives
-        // both results.
+    public void pay(Activity activity, final DHPlatformPayInfo dhsdkPayInfo, final IDHSDKCallback dhsdkCallback) {
+        // These overwrite the values from initPay. The purchase's callbacks below answer this
+        // call's callback, so a second pay issued before the first responds does not take its
+        // result.
         mActivity = activity;
         mSdkCallback = dhsdkCallback;
 
@@ -94,13 +94,13 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                     // First argument 2 marks a pay result; the second is 0 for success and 1 for
                     // failure.
                     if (data == null || data.getContentLength() <= 0) {
-                        mSdkCallback.onDHSDKResult(2, 1, "response data is null");
+                        dhsdkCallback.onDHSDKResult(2, 1, "response data is null");
                         return;
                     }
 
                     Response response = ConverterFactory.getConverter().fromJson(data.getContentToString());
                     if (null == response) {
-                        mSdkCallback.onDHSDKResult(2, 1, " invalid response data");
+                        dhsdkCallback.onDHSDKResult(2, 1, " invalid response data");
                         return;
                     }
                     
@@ -109,7 +109,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                     // Only code "0000" counts as a successful purchase. Any other code ends the
                     // flow without creating an order.
                     if (!response.result.code.equals("0000")) {
-                        mSdkCallback.onDHSDKResult(2, 1, "Failed to request to purchase a item");
+                        dhsdkCallback.onDHSDKResult(2, 1, "Failed to request to purchase a item");
                         return;
                     }
 
@@ -125,7 +125,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                         json.put("count", response.result.count);
                     } catch (JSONException e) {
                         new DHException(e).log();
-                        mSdkCallback.onDHSDKResult(2, 1, "Failed while composing json data for verification receipt.");
+                        dhsdkCallback.onDHSDKResult(2, 1, "Failed while composing json data for verification receipt.");
                         return;
                     }
 
@@ -139,12 +139,12 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                         @Override
                         public void onResult(DHPlatformOrderResult result) {
                             // 发送支付结果
-                            mSdkCallback.onDHSDKResult(2, 0, "pay success");
+                            dhsdkCallback.onDHSDKResult(2, 0, "pay success");
                         }
 
                         @Override
                         public void onFailed(int code, String message) {
-                            mSdkCallback.onDHSDKResult(2, 1, message);
+                            dhsdkCallback.onDHSDKResult(2, 1, message);
                         }
                     });
 
@@ -152,7 +152,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
 
                 @Override
                 public void onError(String reqid, String errcode, String errmsg) {
-                    mSdkCallback.onDHSDKResult(2, 1,
+                    dhsdkCallback.onDHSDKResult(2, 1,
                             "onError() identifier:" + reqid + " code:" + errcode + " msg:" + errmsg);
 
                 }

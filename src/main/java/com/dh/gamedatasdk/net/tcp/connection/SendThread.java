@@ -147,11 +147,13 @@ public final class SendThread extends Thread {
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 boolean isNetAvailable = activeNetInfo != null && activeNetInfo.isConnectedOrConnecting();
 
-                // With no network the message is saved and the thread ends. state becomes Runned,
-                // so the next getOrCreate builds a new thread.
+                // With no network the message and the requests queued behind it are saved and
+                // the thread ends. state becomes Runned, so the next getOrCreate builds a new
+                // thread.
                 if (!isNetAvailable) {
                     //没网络就不发了
                     saveFailed(m);
+                    TcpSender.getInstance().sendAll(appContext, drainPending());
                     running = false;
                     break;
                 }
@@ -211,11 +213,11 @@ public final class SendThread extends Thread {
         try {
             TcpMessage[] arrayMessage;
             if (queue.size() > 0) {
-                arrayMessage = new TcpMessage[queue.size()];
+                List<TcpMessage> drained = new ArrayList<TcpMessage>();
 
-                queue.toArray(arrayMessage);
+                queue.drainTo(drained);
 
-                queue.clear();
+                arrayMessage = drained.toArray(new TcpMessage[0]);
 
                 if (arrayMessage.length > 0) {
                     for (TcpMessage msg : arrayMessage) {

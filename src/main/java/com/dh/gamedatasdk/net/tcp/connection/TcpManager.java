@@ -82,8 +82,8 @@ public final class TcpManager {
      * 断开连接
      */
     public final void disconnect() {
-        // Only clears the reference, so the next connect() builds a new client.
-        client = null;
+        // Closes the open client, so the next connect() builds a new one.
+        close();
     }
 
     private boolean isConnected() {

@@ -137,10 +137,11 @@ public final class TcpRequest extends CountDownHelper implements TcpMessage {
             buffer.putShort((short) opCode);
             buffer.putInt(getListener());
 
-            if (body != null) {
+            // Skips bytes 8-11, which are filled with the body length after flip(), also when
+            // there is no body.
+            buffer.position(12);// 第8到12个字节留给包体长度
 
-                // Skips bytes 8-11, which are filled with the body length after flip().
-                buffer.position(12);// 第8到12个字节留给包体长度
+            if (body != null) {
 
                 stream = new ByteArrayOutputStream();
                 body.writeTo(stream);
