@@ -248,12 +248,16 @@ public class CompositePlugin implements IDHPlugin {
                     resultData = new StringBuilder(resultData).append(summary).append("}").toString();
                     onPluginResult(0, resultCode, resultData);
                     // This resets the state so the next init round starts fresh.
-                    anyInitFailed = false;
-                    anyConfigured = false;
-                    summary = "";
+                    reset();
                 }
             }
             return true;
+        }
+
+        private void reset() {
+            anyInitFailed = false;
+            anyConfigured = false;
+            summary = "";
         }
     }
 
@@ -315,9 +319,7 @@ public class CompositePlugin implements IDHPlugin {
         DHFramework.MAINLOOP_HANDLER.removeCallbacksAndMessages(null);
         this.handler.removeCallbacksAndMessages(null);
         initFlags.clear();
-        resultHandler.anyInitFailed = false;
-        resultHandler.anyConfigured = false;
-        resultHandler.summary = "";
+        resultHandler.reset();
         this.sdkCallback = null;
 
         platform = null;
