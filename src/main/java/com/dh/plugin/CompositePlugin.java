@@ -18,7 +18,7 @@ import com.dh.plugin.base.faq.IDHFaq;
 import com.dh.plugin.base.platform.IDHPlatform;
 import com.dh.plugin.base.share.IDHShare;
 import com.dh.utils.PermissionUtils;
-import com.dh.widget.PermissionFragment$IPermissionListener;
+import com.dh.widget.PermissionFragment;
 
 /**
  * 复合插件
@@ -58,7 +58,7 @@ public class CompositePlugin implements IDHPlugin {
         sdkCallback = dhsdkCallback;
         // If basic permissions are already held, init starts now. Otherwise it waits for the
         // listener's onGranted.
-        if (PermissionUtils.hasBasicPermission(activity, new PermissionFragment$IPermissionListener() {
+        if (PermissionUtils.hasBasicPermission(activity, new PermissionFragment.IPermissionListener() {
             @Override
             public void onGranted() {
                 initAll(activity);

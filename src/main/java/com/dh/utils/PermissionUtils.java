@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.dh.widget.PermissionFragment;
-import com.dh.widget.PermissionFragment$IPermissionListener;
 
 import java.util.ArrayList;
 
@@ -74,8 +73,8 @@ public abstract class PermissionUtils {
      * Returns the phone-state and storage permissions that are still missing, in a fixed order.
      * The list is always empty below API 23.
      */
-    static ArrayList checkBasicPermission(Context context) {
-        ArrayList pendingPermissions = new ArrayList();
+    static ArrayList<String> checkBasicPermission(Context context) {
+        ArrayList<String> pendingPermissions = new ArrayList<String>();
 
         if (isMNC()) {
             if (!hasSelfPermission(context, Manifest.permission.READ_PHONE_STATE)) {
@@ -95,10 +94,10 @@ public abstract class PermissionUtils {
      * Returns true when nothing is missing. Otherwise it shows the permission dialog and returns
      * false. The listener hears only of a later full grant, never of a denial.
      */
-    public static boolean hasBasicPermission(Activity activity, final PermissionFragment$IPermissionListener listener) {
+    public static boolean hasBasicPermission(Activity activity, final PermissionFragment.IPermissionListener listener) {
         boolean bSelfPermission = true;
         if (isMNC()) {
-            ArrayList pendingPermissions = PermissionUtils.checkBasicPermission(activity);
+            ArrayList<String> pendingPermissions = PermissionUtils.checkBasicPermission(activity);
             if (pendingPermissions.size() > 0) {
                 bSelfPermission = false;
                 PermissionFragment dialog = PermissionFragment.newInstance(pendingPermissions);

@@ -3,6 +3,7 @@ package com.dh.widget;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Settings button: opens this app's details page in system settings, then kills the process so the
@@ -20,7 +21,7 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
         PermissionFragment.goHome(this.fragment.getActivity());
         dialog.dismiss();
         this.fragment.dismiss();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" scheme selects this app's page in system settings.
         intent.setData(Uri.parse("package:" + this.fragment.getActivity().getPackageName()));
         this.fragment.startActivity(intent);

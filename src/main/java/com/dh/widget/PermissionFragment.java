@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.dh.utils.PermissionUtils;
 
@@ -23,14 +24,21 @@ public final class PermissionFragment extends DialogFragment {
     /**
      * This field is static, so it holds the list of the most recently created instance.
      */
-    private static ArrayList pendingPermissions;
-    private PermissionFragment$IPermissionListener listener;
+    private static ArrayList<String> pendingPermissions;
+    private IPermissionListener listener;
+
+    /**
+     * Called once every requested permission is granted, just before the dialog dismisses.
+     */
+    public interface IPermissionListener {
+        void onGranted();
+    }
 
     /**
      * The list travels in the arguments bundle, so it survives recreation of the fragment. The
      * listener does not survive and must be set again.
      */
-    public static PermissionFragment newInstance(ArrayList permissions) {
+    public static PermissionFragment newInstance(ArrayList<String> permissions) {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("permissionList", permissions);
         PermissionFragment fragment = new PermissionFragment();
@@ -41,7 +49,7 @@ public final class PermissionFragment extends DialogFragment {
     public PermissionFragment() {
     }
 
-    public final void setListener(PermissionFragment$IPermissionListener listener) {
+    public final void setListener(IPermissionListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +65,7 @@ public final class PermissionFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        this.getDialog().requestWindowFeature(1);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.getDialog().setCanceledOnTouchOutside(false);
         // Both settings are needed: touching outside and the back key are both blocked, so the
@@ -71,7 +79,7 @@ public final class PermissionFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // 256 is the request code that onRequestPermissionsResult checks and RetryRequestListener
         // reuses. All three places must match.
-        PermissionUtils.requestPermissions(this, (String[]) pendingPermissions.toArray(new String[pendingPermissions.size()]), 256);
+        PermissionUtils.requestPermissions(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), 256);
     }
 
     @Override
@@ -92,7 +100,7 @@ public final class PermissionFragment extends DialogFragment {
                         String details = "\u6743\u9650\u8bbe\u7f6e\u8def\u5f84: \u7cfb\u7edf\u8bbe\u7f6e->\u5e94\u7528->\u6743\u9650;\n\n";
                         // set when a denied permission can no longer be requested again from the app
                         boolean isNotRetryable = false;
-                        ArrayList deniedPermissions = new ArrayList();
+                        ArrayList<String> deniedPermissions = new ArrayList<String>();
                         // Checks the actual grant state rather than grantResults, so a retry that
                         // asked for only some permissions still lists every missing one.
                         if (!PermissionUtils.hasSelfPermission(this.getActivity(), Manifest.permission.READ_PHONE_STATE)) {
@@ -154,11 +162,11 @@ public final class PermissionFragment extends DialogFragment {
     }
 
     static void goHome(Context activity) {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(67108864);
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         activity.startActivity(intent);
     }
 

@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 final class RetryRequestListener implements DialogInterface.OnClickListener {
     private PermissionFragment fragment;
-    private final ArrayList permissions;
+    private final ArrayList<String> permissions;
 
-    RetryRequestListener(PermissionFragment fragment, ArrayList permissions) {
+    RetryRequestListener(PermissionFragment fragment, ArrayList<String> permissions) {
         this.fragment = fragment;
         this.permissions = permissions;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionUtils.requestPermissions(this.fragment, (String[]) this.permissions.toArray(new String[this.permissions.size()]), 256);
+        PermissionUtils.requestPermissions(this.fragment, this.permissions.toArray(new String[this.permissions.size()]), 256);
         dialog.dismiss();
     }
 }
