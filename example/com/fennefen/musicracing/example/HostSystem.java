@@ -171,7 +171,7 @@ public final class HostSystem {
         flags.setAccessible(true);
         ((android.util.SparseBooleanArray) flags.get(null)).clear();
         reset("com.dh.gamedatasdk.GDSDKHelper", "helper");
-        reset("com.dh.gamedatasdk.net.tcp.a.TcpSender", "instance");
+        reset("com.dh.gamedatasdk.net.tcp.sender.TcpSender", "instance");
         reset("com.dh.gamedatasdk.net.tcp.request.RequestCache", "instance");
         reset("com.dh.gamedatasdk.net.tcp.connection.TcpManager", "instance");
         reset("com.dh.gamedatasdk.net.tcp.connection.SendThread", "instance");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dh.gamedatasdk.entities.Config;
 import com.dh.gamedatasdk.entities.DeviceIdHolder;
-import com.dh.gamedatasdk.net.tcp.a.TcpSender;
+import com.dh.gamedatasdk.net.tcp.sender.TcpSender;
 import com.dh.gamedatasdk.net.tcp.message.TcpMessage;
 import com.dh.gamedatasdk.net.tcp.connection.SendThread;
 import com.dh.gamedatasdk.net.tcp.request.AlGamedataMessenger.AlAccountTypeDef;

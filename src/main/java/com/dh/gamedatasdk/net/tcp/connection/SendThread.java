@@ -9,7 +9,7 @@ import com.dh.gamedatasdk.net.tcp.codec.ContextInitializer;
 import com.dh.gamedatasdk.net.tcp.message.TcpMessage;
 import com.dh.gamedatasdk.net.tcp.request.RequestCache;
 import com.dh.gamedatasdk.net.tcp.request.TcpRequest;
-import com.dh.gamedatasdk.net.tcp.a.TcpSender;
+import com.dh.gamedatasdk.net.tcp.sender.TcpSender;
 import com.dh.logsdk.log.Log;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.dh.gamedatasdk.net.tcp.request;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.dh.gamedatasdk.net.tcp.a.TcpSender;
-import com.dh.gamedatasdk.b.CountDownHelper;
+import com.dh.gamedatasdk.net.tcp.sender.TcpSender;
+import com.dh.gamedatasdk.utils.CountDownHelper;
 import com.dh.logsdk.log.Log;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.dh.framework.utils.DHDeviceUtils;
 import com.dh.gamedatasdk.GDSDKHelper;
 import com.dh.gamedatasdk.entities.Config;
 import com.dh.gamedatasdk.entities.DeviceIdHolder;
-import com.dh.gamedatasdk.b.DateUtils;
+import com.dh.gamedatasdk.utils.DateUtils;
 import com.dh.logsdk.log.Log;
 import com.google.gson.Gson;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dh.gamedatasdk.net.tcp.client.buffer.OutputBuffer;
 import com.dh.gamedatasdk.net.tcp.message.TcpMessage;
-import com.dh.gamedatasdk.net.tcp.a.TcpSender;
-import com.dh.gamedatasdk.b.CountDownHelper;
+import com.dh.gamedatasdk.net.tcp.sender.TcpSender;
+import com.dh.gamedatasdk.utils.CountDownHelper;
 import com.dh.logsdk.log.Log;
 import com.google.protobuf.GeneratedMessageLite;
 

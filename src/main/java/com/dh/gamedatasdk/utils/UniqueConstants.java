@@ -1,4 +1,4 @@
-package com.dh.gamedatasdk.b;
+package com.dh.gamedatasdk.utils;
 
 /**
  * 设备唯一标识

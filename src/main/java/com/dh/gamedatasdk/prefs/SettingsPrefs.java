@@ -1,4 +1,4 @@
-package com.dh.gamedatasdk.a;
+package com.dh.gamedatasdk.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.dh.gamedatasdk.b;
+package com.dh.gamedatasdk.utils;
 
 import android.text.TextUtils;
 

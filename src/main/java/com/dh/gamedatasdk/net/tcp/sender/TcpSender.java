@@ -1,4 +1,4 @@
-package com.dh.gamedatasdk.net.tcp.a;
+package com.dh.gamedatasdk.net.tcp.sender;
 
 import android.content.Context;
 
