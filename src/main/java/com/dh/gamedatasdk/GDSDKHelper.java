@@ -53,11 +53,11 @@ public class GDSDKHelper {
     /**
      * init时会获取一次设备标识
      */
-    public boolean init(Context context, Config mConfig) {
+    public boolean init(Context context, Config config) {
         // A null config, or one whose checkHasInit is false, returns false and leaves the
         // previously stored mConfig unchanged.
-        if (mConfig != null && mConfig.checkHasInit()) {
-            this.mConfig = mConfig;
+        if (config != null && config.checkHasInit()) {
+            this.mConfig = config;
             // Called only to fill DeviceIdHolder's cache, so getCachedDeviceMd5 returns a value
             // from this point on.
             DeviceIdHolder.getDeviceMd5(context);//==初始化设备标示
@@ -94,13 +94,13 @@ public class GDSDKHelper {
     }
 
     public void onPaush(Context context, String accountId) {
-        TcpMessage pasushRequest = RequestFactory.buildGameStatus(accountId, AlGameStateDef.AGSD_PAUSE);
-        TcpSender.getInstance().send(context, pasushRequest);
+        TcpMessage pauseRequest = RequestFactory.buildGameStatus(accountId, AlGameStateDef.AGSD_PAUSE);
+        TcpSender.getInstance().send(context, pauseRequest);
     }
 
     public void onEnd(Context context, String accountId) {
-        TcpMessage startRequest = RequestFactory.buildGameStatus(accountId, AlGameStateDef.AGSD_END);
-        TcpSender.getInstance().send(context, startRequest);
+        TcpMessage endRequest = RequestFactory.buildGameStatus(accountId, AlGameStateDef.AGSD_END);
+        TcpSender.getInstance().send(context, endRequest);
     }
 
     public void onClose(Context context) {
@@ -194,13 +194,13 @@ public class GDSDKHelper {
                    * prePrice 必传
                    * propName 必传
                    */
-        TcpMessage requestPerchase = RequestFactory.buildPurchaseInfo(accountId, numbers, prePrice, propName);
-        TcpSender.getInstance().send(context, requestPerchase);
+        TcpMessage purchaseRequest = RequestFactory.buildPurchaseInfo(accountId, numbers, prePrice, propName);
+        TcpSender.getInstance().send(context, purchaseRequest);
     }
 
     public void onUseProps(Context context, String accountId, int numbers, String propName) {
-        TcpMessage requset = RequestFactory.buildPropsUseInfo(accountId, numbers, propName);
-        TcpSender.getInstance().send(context, requset);
+        TcpMessage propsUseRequest = RequestFactory.buildPropsUseInfo(accountId, numbers, propName);
+        TcpSender.getInstance().send(context, propsUseRequest);
     }
 
     public void onTaskBegin(Context context, String accountId, String taskName) {
@@ -241,7 +241,7 @@ public class GDSDKHelper {
 
 
     /**
-     * Does the same steps as TcpSender.resendQueued. sendAll writes each message to MessageDb
+     * Does the same steps as TcpSender.saveQueued. saveAll writes each message to MessageDb
      * instead of sending it, so restoreFromDb can load it on the next init. A null context does
      * nothing.
      */
@@ -250,13 +250,13 @@ public class GDSDKHelper {
         if (context != null) {
             SendThread session = SendThread.getOrCreate(context);
             // 发送消息
-            List<TcpRequest> messages1 = session.drainPending();
-            Log.e("请求队列数量:" + messages1.size());
-            tcpSender.sendAll(context, messages1);
+            List<TcpRequest> pendingRequests = session.drainPending();
+            Log.e("请求队列数量:" + pendingRequests.size());
+            tcpSender.saveAll(context, pendingRequests);
             // 重发
-            List<TcpRequest> messages2 = RequestCache.getInstance(context).getAll();
-            Log.e("重发队列数量:" + messages2.size());
-            tcpSender.sendAll(context, messages2);
+            List<TcpRequest> cachedRequests = RequestCache.getInstance(context).getAll();
+            Log.e("重发队列数量:" + cachedRequests.size());
+            tcpSender.saveAll(context, cachedRequests);
         }
     }
 }

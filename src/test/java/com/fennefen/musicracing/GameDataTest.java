@@ -110,17 +110,17 @@ public class GameDataTest extends SdkTestBase {
         ByteBuffer header = ByteBuffer.wrap(frame);
         assertEquals(frame.length - 2, header.getShort(0));
         assertEquals(0x0009, header.getShort(2));
-        assertEquals(request.getListener(), header.getInt(4));
+        assertEquals(request.getMsgId(), header.getInt(4));
         assertEquals(frame.length - 12, header.getInt(8));
         assertEquals(42, AlSelfEventInfo.parseFrom(Arrays.copyOfRange(frame, 12, frame.length)).getEventId());
-        assertArrayEquals(frame, MessageDecoder.decode(request.getListener(), frame).encode());
+        assertArrayEquals(frame, MessageDecoder.decode(request.getMsgId(), frame).encode());
 
         byte[] charge = RequestFactory.buildChargeInfo("108774321", "order-1", null, 4.99, 500, "USD", "pkt-2", "card").encode();
         AlChargeInfo info = AlChargeInfo.parseFrom(Arrays.copyOfRange(charge, 12, charge.length));
         assertEquals("pkt-2", info.getChargePktId());
         assertEquals("card", info.getChargeType());
 
-        TcpRequest bodyless = TcpRequest.canStart();
+        TcpRequest bodyless = TcpRequest.create();
         bodyless.setOpCode(0x0009);
         ByteBuffer bare = ByteBuffer.wrap(bodyless.encode());
         assertEquals(12, bare.capacity());
@@ -140,7 +140,7 @@ public class GameDataTest extends SdkTestBase {
     public void withoutNetworkEveryQueuedRequestIsStored() throws Exception {
         start();
         SendThread running = SendThread.getOrCreate(activity);
-        running.shutdown2();
+        running.shutdown();
         running.join(10000);
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -149,7 +149,7 @@ public class GameDataTest extends SdkTestBase {
         for (int eventId = 1; eventId <= 3; eventId++) {
             TcpRequest request = RequestFactory.buildSelfEventInfo("108774321", eventId, null);
             request.setMsgId(100 + eventId);
-            queued.add(String.valueOf(request.getListener()));
+            queued.add(String.valueOf(request.getMsgId()));
             sender.enqueue(request);
         }
         sender.startThread();

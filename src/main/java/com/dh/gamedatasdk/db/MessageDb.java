@@ -59,7 +59,7 @@ public final class MessageDb {
             Cursor cursor = db.query(TABLE, new String[]{"msg_id", "data"}, null, null, null, null, "_id");
             try {
                 while (cursor.moveToNext()) {
-                    list.add(GdDbMsg.newIntance(cursor.getString(0), cursor.getBlob(1)));
+                    list.add(GdDbMsg.newInstance(cursor.getString(0), cursor.getBlob(1)));
                 }
             } finally {
                 cursor.close();

@@ -15,7 +15,7 @@ public class GdDbMsg {
     /**
      * null when there is no id or no data.
      */
-    public static GdDbMsg newIntance(String msgId, byte[] dataBytes) {
+    public static GdDbMsg newInstance(String msgId, byte[] dataBytes) {
         if (msgId == null || dataBytes == null) {
             return null;
         }

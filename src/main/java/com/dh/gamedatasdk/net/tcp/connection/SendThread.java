@@ -116,7 +116,7 @@ public final class SendThread extends Thread {
     /**
      * 关闭本线程
      */
-    public final void shutdown2() {
+    public final void shutdown() {
         try {
             // The marker goes behind the messages already queued, so those are sent before the
             // thread stops.
@@ -153,7 +153,7 @@ public final class SendThread extends Thread {
                 if (!isNetAvailable) {
                     //没网络就不发了
                     saveFailed(m);
-                    TcpSender.getInstance().sendAll(appContext, drainPending());
+                    TcpSender.getInstance().saveAll(appContext, drainPending());
                     running = false;
                     break;
                 }
@@ -192,13 +192,12 @@ public final class SendThread extends Thread {
      */
     private void saveFailed(TcpMessage m) {
 
-        if (m != null &&
-                m instanceof TcpRequest) {
+        if (m instanceof TcpRequest) {
 
             //发送失败的消息交给TcpSender保存
-            com.dh.gamedatasdk.net.tcp.request.TcpRequest point = (com.dh.gamedatasdk.net.tcp.request.TcpRequest) m;
+            TcpRequest request = (TcpRequest) m;
 
-            TcpSender.getInstance().saveMessage(appContext, point.getListener(), point.encode());
+            TcpSender.saveMessage(appContext, request.getMsgId(), request.encode());
         }
     }
 

@@ -33,7 +33,7 @@ public final class MessageDecoder {
                 Log.e("unknown opcode " + opCode);
                 return null;
             }
-            TcpRequest request = TcpRequest.canStart();
+            TcpRequest request = TcpRequest.create();
             request.setOpCode(opCode);
             request.setMsgId(msgId);
             request.setBody(message);

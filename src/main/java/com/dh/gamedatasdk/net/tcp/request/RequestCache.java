@@ -49,14 +49,14 @@ public final class RequestCache {
     /**
      * 添加一个请求对象到缓存，并启动计时器
      */
-    public final void add(TcpRequest point) {
-        if (point == null) {
+    public final void add(TcpRequest request) {
+        if (request == null) {
             return;
         }
 
         // Requests are keyed by id. Adding an id that is already cached changes nothing, so it
         // does not reset the retry count.
-        int requestId = point.getListener();
+        int requestId = request.getMsgId();
 
         //如果已经存在 则不再管
         if (requests.get(requestId) != null) {
@@ -64,24 +64,24 @@ public final class RequestCache {
         }
 
         // A newly cached request starts with its full retry budget.
-        point.resetRetry();
+        request.resetRetry();
 
-        Log.d("add --> " + point.getListener());
-        requests.put(point.getListener(), point);
+        Log.d("add --> " + request.getMsgId());
+        requests.put(request.getMsgId(), request);
 
         //启动计时器   注册监听
-        this.register(point);
+        this.register(request);
     }
 
     public final void remove(int requestId) {
         Log.d("delete --> " + requestId);
-        TcpRequest point = requests.get(requestId);
+        TcpRequest request = requests.get(requestId);
 
-        if (point != null)
+        if (request != null)
         //取消掉计时器任务
         {
             // The timer is cancelled before the entry is dropped.
-            point.cancel(true);
+            request.cancel(true);
             requests.remove(requestId);
         }
     }
@@ -94,10 +94,10 @@ public final class RequestCache {
         List<TcpRequest> list = new ArrayList<TcpRequest>();
         if (requests.size() > 0) {
             for (int i = 0; i < requests.size(); i++) {
-                TcpRequest point = requests.valueAt(i);
+                TcpRequest request = requests.valueAt(i);
                 // Each timer is cancelled, but the entries stay in the cache.
-                point.cancel(true);
-                list.add(point);
+                request.cancel(true);
+                list.add(request);
             }
         }
 
@@ -109,13 +109,13 @@ public final class RequestCache {
     /**
      * 注册监听并启动计时
      */
-    private void register(TcpRequest point) {
+    private void register(TcpRequest request) {
 
         // Runs on first add and again after every resend, each time restarting the timeout.
-        point.setValid(true);
+        request.setValid(true);
 
-        point.setListener(new RetryCallback(point));
-        point.start();
+        request.setListener(new RetryCallback(request));
+        request.start();
     }
 
 
@@ -126,8 +126,8 @@ public final class RequestCache {
 
         private TcpRequest request;
 
-        public RetryCallback(TcpRequest point) {
-            this.request = point;
+        public RetryCallback(TcpRequest request) {
+            this.request = request;
         }
 
         @Override
@@ -142,22 +142,22 @@ public final class RequestCache {
                 return;
 
             // Resends and restarts the timeout. The request stays cached under the same id.
-            if (request.cancelIfIdle()) {
+            if (request.canRetry()) {
                 request.send(appContext);
                 register(request);
-                Log.d("重发 --> " + request.getListener());
+                Log.d("重发 --> " + request.getMsgId());
             } else {
 
 
                 //超过重发次数了  保存消息
-                int id = request.getListener();
+                int id = request.getMsgId();
 
 
                 // Retries are used up. The entry and its timer are removed first, then the request
                 // is stored through TcpSender with its id and encoded bytes.
                 remove(id);
 
-                TcpSender.getInstance().saveMessage(appContext, request.getListener(), request.encode());
+                TcpSender.saveMessage(appContext, request.getMsgId(), request.encode());
             }
         }
     }

@@ -20,7 +20,7 @@ public final class RequestFactory {
     /**
      * 获取全局Config对象
      */
-    private static Config getConfig2() {
+    private static Config getConfig() {
 
         // Returns null when GDSDKHelper has no config yet. Every builder then returns null, so
         // callers must handle null.
@@ -43,7 +43,7 @@ public final class RequestFactory {
 
         // Game status needs an initialized config and a cached device md5 token. Without either,
         // no request is built.
-        Config config = getConfig2();
+        Config config = getConfig();
         if (config == null ||
                 !config.checkHasInit() ||
                 DateUtils.isEmpty(DeviceIdHolder.getCachedDeviceMd5())) {
@@ -69,15 +69,15 @@ public final class RequestFactory {
             builder.setChannelId(config.getChannel());
         }
 
-        TcpRequest point = TcpRequest.canStart();
+        TcpRequest request = TcpRequest.create();
         // TcpRequest.encode writes the opcode to header bytes 2-3. Each builder uses its own
         // opcode.
-        point.setOpCode(0x0001);
+        request.setOpCode(0x0001);
 
 
-        point.setBody(builder.build());
+        request.setBody(builder.build());
 
-        return point;
+        return request;
     }
 
     /**
@@ -87,7 +87,7 @@ public final class RequestFactory {
 
         AlGamedataMessenger.AlReportDeviceDetailInfo.Builder builder = AlGamedataMessenger.AlReportDeviceDetailInfo.newBuilder();
 
-        Config config = getConfig2();
+        Config config = getConfig();
 
         // Unlike buildGameStatus, this builder does not check the cached device md5.
         if (config == null ||
@@ -124,12 +124,12 @@ public final class RequestFactory {
                 + builder.getResolution() + "|"
                 + builder.getAddress());
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x000a);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x000a);
 
-        point.setBody(builder.build());
+        request.setBody(builder.build());
 
-        return point;
+        return request;
     }
 
 
@@ -139,7 +139,7 @@ public final class RequestFactory {
     public static TcpRequest buildAccountInfo(String accountId, AlGamedataMessenger.AlAccountTypeDef accountType, int age, AlGamedataMessenger.AlUserGenderDef gender, String accountName, int level, String severName) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
         // accountId is required. No account info is built without it.
         if (config == null ||
                 !config.checkHasInit() ||
@@ -168,11 +168,11 @@ public final class RequestFactory {
         builder.setLevel(level);
         if (!DateUtils.isEmpty(severName)) builder.setSrvName(severName);
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0002);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0002);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
     /**
@@ -181,7 +181,7 @@ public final class RequestFactory {
     public static TcpRequest buildChargeInfo(String accountId, String orderId, AlGamedataMessenger.AlChargeStateDef payState, double currencyAmount, double virtualAmount, String payCurrencyType, String payPktId, String payMentType) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
         // Both accountId and orderId are required.
         if (config == null
                 || !config.checkHasInit()
@@ -217,11 +217,11 @@ public final class RequestFactory {
         if (!DateUtils.isEmpty(payMentType)) builder.setChargeType(payMentType);
 
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0003);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0003);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
     /**
@@ -230,7 +230,7 @@ public final class RequestFactory {
     public static TcpRequest buildRewardInfo(String accountId, double virtualAmount, String reasonMsg) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
         if (config == null
                 || !config.checkHasInit()
                 || DateUtils.isEmpty(accountId)
@@ -251,11 +251,11 @@ public final class RequestFactory {
         if (!DateUtils.isEmpty(reasonMsg)) builder.setReason(reasonMsg);
 
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0004);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0004);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
 
@@ -264,7 +264,7 @@ public final class RequestFactory {
      */
     public static TcpRequest buildPurchaseInfo(String accountId, int numbers, double prePrice, String propName) {
 
-        Config config = getConfig2();
+        Config config = getConfig();
         if (config == null
                 || !config.checkHasInit()
                 || DateUtils.isEmpty(accountId)
@@ -287,11 +287,11 @@ public final class RequestFactory {
         if (DateUtils.isEmpty(propName)) propsType = "";
         builder.setPropsType(propsType);
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0005);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0005);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
     /**
@@ -300,7 +300,7 @@ public final class RequestFactory {
     public static TcpRequest buildPropsUseInfo(String accountId, int numbers, String propName) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
         if (config == null
                 || !config.checkHasInit()
                 || DateUtils.isEmpty(accountId)
@@ -322,11 +322,11 @@ public final class RequestFactory {
         if (DateUtils.isEmpty(propName)) propsType = "";
         builder.setPropsType(propsType);
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0006);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0006);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
 
@@ -336,7 +336,7 @@ public final class RequestFactory {
     public static TcpRequest buildTaskInfo(String accountId, AlGamedataMessenger.AlGameTaskStateDef state, String taskName, String reasonMsg) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
         if (config == null
                 || !config.checkHasInit()
                 || DateUtils.isEmpty(accountId)
@@ -364,11 +364,11 @@ public final class RequestFactory {
         if (!DateUtils.isEmpty(reasonMsg)) builder.setReason(reasonMsg);
 
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0007);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0007);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
     /**
@@ -377,7 +377,7 @@ public final class RequestFactory {
     public static TcpRequest buildAppDownloadInfo(int downAppId, String downAppName, String downUrl) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
 
         // App download needs the device md5 but no accountId.
         if (config == null
@@ -405,11 +405,11 @@ public final class RequestFactory {
         if (DateUtils.isEmpty(downUrl)) downUrlInner = "";
         builder.setDownUrl(downUrlInner);
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0008);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0008);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 
 
@@ -419,7 +419,7 @@ public final class RequestFactory {
     public static TcpRequest buildSelfEventInfo(String accountId, int eventId, Map<String, Object> eventList) {
 
 
-        Config config = getConfig2();
+        Config config = getConfig();
         if (config == null
                 || !config.checkHasInit()
                 || DateUtils.isEmpty(accountId)
@@ -445,10 +445,10 @@ public final class RequestFactory {
         }
 
 
-        TcpRequest point = TcpRequest.canStart();
-        point.setOpCode(0x0009);
+        TcpRequest request = TcpRequest.create();
+        request.setOpCode(0x0009);
 
-        point.setBody(builder.build());
-        return point;
+        request.setBody(builder.build());
+        return request;
     }
 }

@@ -73,7 +73,7 @@ public final class TcpRequest extends CountDownHelper implements TcpMessage {
     /**
      * 所有的请求都从这里开始，返回一个请求，后续操作都是与这个请求相关的操作
      */
-    public static TcpRequest canStart() {
+    public static TcpRequest create() {
         // Each request times out after timeoutMillis (5000), with ticks every intervalMillis
         // (1000).
         return new TcpRequest(timeoutMillis, intervalMillis);
@@ -83,7 +83,7 @@ public final class TcpRequest extends CountDownHelper implements TcpMessage {
     /**
      * 每条消息，都独立有一个自己的id
      */
-    public final int getListener() {
+    public final int getMsgId() {
 
         // The id is made once and then reused, so every resend and the saved copy carry the same
         // id. Example: 12345678901 ms gives 12345678901 - 12 * 1000000000 = 345678901. The result
@@ -135,7 +135,7 @@ public final class TcpRequest extends CountDownHelper implements TcpMessage {
             buffer.setAutoExpand(true);
             buffer.position(2);    // 前两个字节留给消息的总长度
             buffer.putShort((short) opCode);
-            buffer.putInt(getListener());
+            buffer.putInt(getMsgId());
 
             // Skips bytes 8-11, which are filled with the body length after flip(), also when
             // there is no body.
@@ -184,7 +184,7 @@ public final class TcpRequest extends CountDownHelper implements TcpMessage {
     /**
      * 检验是否还能重试
      */
-    public final boolean cancelIfIdle() {
+    public final boolean canRetry() {
         // True while retryCount is in [0, maxRetries). With maxRetries 3, a request is resent at
         // most three times.
         return retryCount >= 0 && retryCount < maxRetries;
@@ -199,7 +199,7 @@ public final class TcpRequest extends CountDownHelper implements TcpMessage {
      * 重发 并且重试计数++
      */
     public final void send(Context appContext) {
-        // Counted before the hand-off to TcpSender, and cancelIfIdle checks this count.
+        // Counted before the hand-off to TcpSender, and canRetry checks this count.
         retryCount++;
 
         TcpSender.getInstance().send(appContext, this);

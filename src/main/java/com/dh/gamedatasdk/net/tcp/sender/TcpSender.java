@@ -75,7 +75,6 @@ public final class TcpSender {
             // A null or empty result means nothing was saved.
             if (dbMsgs != null && dbMsgs.size() > 0) {
                 for (GdDbMsg dbMsg : dbMsgs) {
-                    dbMsg.getMsgId();
                     //=通过MessageDecoder把bytes转为消息对象
                     TcpRequest message = MessageDecoder
                             .decode(Integer.valueOf(dbMsg.getMsgId()), dbMsg.getDataBytes());
@@ -95,7 +94,7 @@ public final class TcpSender {
      */
     public static void saveMessage(Context context, int msgId, byte[] msgData) {
         if (context != null && msgData != null) {
-            GdDbMsg dbMsg = GdDbMsg.newIntance(String.valueOf(msgId), msgData);
+            GdDbMsg dbMsg = GdDbMsg.newInstance(String.valueOf(msgId), msgData);
 
             if (dbMsg != null) {
                 MessageDb.getInstance().insert(context, dbMsg);//===添加到数据库
@@ -106,20 +105,20 @@ public final class TcpSender {
     private void saveRequest(Context context, TcpRequest message) {
         if (context != null && message != null) {
             //---add message to database
-            saveMessage(context, message.getListener(), message.encode());
+            saveMessage(context, message.getMsgId(), message.encode());
         }
     }
 
     /**
      * save all messages to database
      */
-    public final void sendAll(Context context, List<TcpRequest> messages) {
+    public final void saveAll(Context context, List<TcpRequest> messages) {
         // Each message is written to MessageDb, not sent. Null entries are skipped, and so is
         // everything when context is null. A null list throws.
         for (TcpRequest message : messages) {
             if (context != null && message != null) {
                 //---add message to database
-                saveMessage(context, message.getListener(), message.encode());
+                saveMessage(context, message.getMsgId(), message.encode());
             }
         }
     }
@@ -127,18 +126,18 @@ public final class TcpSender {
     /**
      * save all queued messages to database
      */
-    public final void resendQueued(Context context) {
+    public final void saveQueued(Context context) {
         // Does the same steps as GDSDKHelper.onKillProgram: queued messages first, then
         // RequestCache.
         if (context != null) {
             // 发送消息
-            List<TcpRequest> messages1 = SendThread.getOrCreate(context).drainPending();
-            Log.e("请求队列数量:" + messages1.size());
-            sendAll(context, messages1);
+            List<TcpRequest> pendingRequests = SendThread.getOrCreate(context).drainPending();
+            Log.e("请求队列数量:" + pendingRequests.size());
+            saveAll(context, pendingRequests);
             // 重发
-            List<TcpRequest> messages2 = RequestCache.getInstance(context).getAll();
-            Log.e("重发队列数量:" + messages2.size());
-            sendAll(context, messages2);
+            List<TcpRequest> cachedRequests = RequestCache.getInstance(context).getAll();
+            Log.e("重发队列数量:" + cachedRequests.size());
+            saveAll(context, cachedRequests);
         }
     }
 }
