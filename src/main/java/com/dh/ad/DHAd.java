@@ -8,7 +8,7 @@ import com.dh.ad.channel.dh.DHAd2dh;
 import com.dh.ad.channel.supersonic.DHAd2supersonic;
 import com.dh.ad.channel.unityad.DHAd2unityad;
 import com.dh.ad.channel.vungle.DHAd2vungle;
-import com.dh.ad.config.AdConfig2;
+import com.dh.ad.config.AdConfig;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
@@ -135,7 +135,7 @@ public class DHAd implements IDHAd {
         // dh_appId reads as 0 when absent, and the channel id defaults to "0".
         Bundle bundle = DHFramework.getInstance().getConf(activity).DATA;
         final int appId = bundle.getInt("dh_appId");
-        final String channelId = bundle.getString(AdConfig2.ChannelConfig.channelKey, "0");
+        final String channelId = bundle.getString(AdConfig.ChannelConfig.channelKey, "0");
         // uid must not be null, because ConcurrentHashMap rejects null values with a
         // NullPointerException.
         ConcurrentHashMap<String, String> extParams = new ConcurrentHashMap<>(4);

@@ -2,7 +2,7 @@ package com.dh.ad.config;
 
 import com.dh.framework.config.DHScheme;
 
-public class AdConfig2 extends DHScheme {
+public class AdConfig extends DHScheme {
 
     public static final String adIdKey = "adId";
     public static final String TYPE = "type";
@@ -19,7 +19,7 @@ public class AdConfig2 extends DHScheme {
         public static final int level3 = 3;
     }
 
-    public class SupersonicConfig2 {
+    public class SupersonicConfig {
         public static final String appKeyName = "supersonic_appKey";
         public static final int zero = 0;
         public static final int one = 1;
