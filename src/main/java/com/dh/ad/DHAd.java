@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.channel.dh.DHAd2dh;
 import com.dh.ad.channel.supersonic.DHAd2supersonic;
 import com.dh.ad.channel.unityad.DHAd2unityad;
@@ -81,7 +82,7 @@ public class DHAd implements IDHAd {
         unityAdChannel.init(activity, dhCallback);
         dhAdChannel.init(activity, dhCallback);
         // Reported as soon as the channel init calls return.
-        dhCallback.onDHSDKResult(0, 0, "ad start init");
+        dhCallback.onDHSDKResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_OK, "ad start init");
 
     }
 

@@ -2,6 +2,7 @@ package com.dh.analysis;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.analysis.channel.appsflyer.DHAnalysis2appsflyer;
 import com.dh.analysis.constant.AnalysisConst;
 import com.dh.callback.IDHSDKCallback;
@@ -37,7 +38,7 @@ public class DHAnalysis implements IDHAnalysis {
         DHAnalysis2appsflyer.init(activity);
         // The callback must be non-null. It always reports success (code 0), whatever AppsFlyer
         // does.
-        analysisCallback.onDHSDKResult(0, 0, "operation ok");
+        analysisCallback.onDHSDKResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_OK, "operation ok");
     }
 
     private void loadAppName(Activity ctx) {
@@ -74,7 +75,7 @@ public class DHAnalysis implements IDHAnalysis {
     @Override
     public void exit(Activity activity, IDHSDKCallback dhsdkCallback) {
         // Exit reports code 3 with success and stops nothing.
-        dhsdkCallback.onDHSDKResult(3, 0, "operation ok");
+        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_EXIT, DHSDKConst.RET_OK, "operation ok");
     }
 
     @Override

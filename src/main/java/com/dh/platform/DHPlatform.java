@@ -54,7 +54,7 @@ public class DHPlatform implements IDHPlatform {
      */
     private boolean noUnion(int requestCode, IDHSDKCallback callback) {
         if (union == null && callback != null) {
-            callback.onDHSDKResult(requestCode, 1, PlatformMessages.initPlatformFailMessage);
+            callback.onDHSDKResult(requestCode, PlatformMessages.RET_FAIL, PlatformMessages.initPlatformFailMessage);
         }
         return union == null;
     }
@@ -86,7 +86,7 @@ public class DHPlatform implements IDHPlatform {
     public void pay(Activity activity, String payInfo, IDHSDKCallback callback) {
         DHPlatformPayInfo info = DHJsonUtils.fromJson(payInfo, DHPlatformPayInfo.class);
         if (info == null) {
-            callback.onDHSDKResult(PlatformMessages.REQ_PAY, 1, PlatformMessages.payInfoFailMessage);
+            callback.onDHSDKResult(PlatformMessages.REQ_PAY, PlatformMessages.RET_FAIL, PlatformMessages.payInfoFailMessage);
         } else if (!noUnion(PlatformMessages.REQ_PAY, callback)) {
             union.pay(activity, info, callback);
         }

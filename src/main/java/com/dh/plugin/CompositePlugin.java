@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHTextUtils;
@@ -29,7 +30,7 @@ public class CompositePlugin implements IDHPlugin {
     private static CompositePlugin instance = new CompositePlugin();
     private static final Object lock = new Object();
     // plugin type (1 platform, 2 analysis, 3 share, 4 ad, 5 faq) -> whether it is configured; removed once its init result arrives
-    private static SparseBooleanArray initFlags = new SparseBooleanArray(5);
+    private static SparseBooleanArray initFlags = new SparseBooleanArray(TOTAL_PLUGIN);
     /**
      * Plugin init results are posted here, so ResultHandler handles them on the main thread one
      * message at a time, whatever thread a plugin calls back on.
@@ -75,7 +76,7 @@ public class CompositePlugin implements IDHPlugin {
         // Without loaded config, no plugin is started and requestCode 0 with resultCode 1 is
         // reported straight away.
         if (!config.isInit()) {
-            onPluginResult(0, 1, "init params fail");
+            onPluginResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_FAIL, "init params fail");
             return;
         }
         // All five inits run in one UI-thread task, and their results arrive as main-looper
@@ -99,12 +100,12 @@ public class CompositePlugin implements IDHPlugin {
         // A key that is still present means this type's init result is pending, so init is not
         // called again, though the field is still replaced. The flag is set before init so the
         // result finds it.
-        if (initFlags.indexOfKey(4) < 0) {
-            initFlags.put(4, hasConfig);
+        if (initFlags.indexOfKey(AD) < 0) {
+            initFlags.put(AD, hasConfig);
             ad.init(activity, new IDHSDKCallback() {
                 @Override
                 public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                    postResult(4, requestCode, resultCode, resultData);
+                    postResult(AD, requestCode, resultCode, resultData);
                 }
             });
         }
@@ -113,12 +114,12 @@ public class CompositePlugin implements IDHPlugin {
     private void initShare(DHFramework.DHConfig config, final Activity activity) {
         boolean hasConfig = isConfigured(config, DHPluginScheme.Share.SHARE_NAME);
         share = hasConfig ? PluginLoader.getShare() : PluginLoader.getDefaultShare();
-        if (initFlags.indexOfKey(3) < 0) {
-            initFlags.put(3, hasConfig);
+        if (initFlags.indexOfKey(SHARE) < 0) {
+            initFlags.put(SHARE, hasConfig);
             share.init(activity, new IDHSDKCallback() {
                 @Override
                 public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                    postResult(3, requestCode, resultCode, resultData);
+                    postResult(SHARE, requestCode, resultCode, resultData);
                 }
             });
         }
@@ -127,12 +128,12 @@ public class CompositePlugin implements IDHPlugin {
     private void initAnalysis(DHFramework.DHConfig config, final Activity activity) {
         boolean hasConfig = isConfigured(config, DHPluginScheme.Analysis.ANALYSIS_NAME);
         analysis = hasConfig ? PluginLoader.getAnalysis() : PluginLoader.getDefaultAnalysis();
-        if (initFlags.indexOfKey(2) < 0) {
-            initFlags.put(2, hasConfig);
+        if (initFlags.indexOfKey(ANALYSIS) < 0) {
+            initFlags.put(ANALYSIS, hasConfig);
             analysis.init(activity, new IDHSDKCallback() {
                 @Override
                 public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                    postResult(2, requestCode, resultCode, resultData);
+                    postResult(ANALYSIS, requestCode, resultCode, resultData);
                 }
             });
         }
@@ -141,12 +142,12 @@ public class CompositePlugin implements IDHPlugin {
     private void initFaq(DHFramework.DHConfig config, final Activity activity) {
         boolean hasConfig = isConfigured(config, DHPluginScheme.Faq.FAQ_NAME);
         faq = hasConfig ? PluginLoader.getFaq() : PluginLoader.getDefaultFaq();
-        if (initFlags.indexOfKey(5) < 0) {
-            initFlags.put(5, hasConfig);
+        if (initFlags.indexOfKey(FAQ) < 0) {
+            initFlags.put(FAQ, hasConfig);
             faq.init(activity, new IDHSDKCallback() {
                 @Override
                 public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                    postResult(5, requestCode, resultCode, resultData);
+                    postResult(FAQ, requestCode, resultCode, resultData);
                 }
             });
         }
@@ -155,12 +156,12 @@ public class CompositePlugin implements IDHPlugin {
     private void initPlatform(DHFramework.DHConfig config, final Activity activity) {
         boolean hasConfig = isConfigured(config, DHPluginScheme.Platform.CHANNEL_NAME);
         platform = hasConfig ? PluginLoader.getPlatform() : PluginLoader.getDefaultPlatform();
-        if (initFlags.indexOfKey(1) < 0) {
-            initFlags.put(1, hasConfig);
+        if (initFlags.indexOfKey(PLATFORM) < 0) {
+            initFlags.put(PLATFORM, hasConfig);
             platform.init(activity, new IDHSDKCallback() {
                 @Override
                 public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
-                    postResult(1, requestCode, resultCode, resultData);
+                    postResult(PLATFORM, requestCode, resultCode, resultData);
                 }
             });
         }
@@ -230,7 +231,7 @@ public class CompositePlugin implements IDHPlugin {
                     // Only configured plugins can fail the round. A resultCode of 1 sets the flag,
                     // and it stays set until the round ends. Default plugins only add to the
                     // summary.
-                    if (!anyInitFailed) anyInitFailed = rc == 1;
+                    if (!anyInitFailed) anyInitFailed = rc == DHSDKConst.RET_FAIL;
                 }
                 // Example: results "ok" from type 1 and then "x" from type 2 give "[1 : ok] [2 :
                 // x] ".
@@ -243,10 +244,10 @@ public class CompositePlugin implements IDHPlugin {
                     // defaults, the round reports resultCode 0. If every type falls back to its
                     // default, it reports 1 even though nothing failed.
                     boolean isInitOk = anyConfigured && !anyInitFailed;
-                    int resultCode = isInitOk ? 0 : 1;
+                    int resultCode = isInitOk ? DHSDKConst.RET_OK : DHSDKConst.RET_FAIL;
                     String resultData = isInitOk ? "init ok: { " : "init fail: { ";
                     resultData = new StringBuilder(resultData).append(summary).append("}").toString();
-                    onPluginResult(0, resultCode, resultData);
+                    onPluginResult(DHSDKConst.REQ_INIT, resultCode, resultData);
                     // This resets the state so the next init round starts fresh.
                     reset();
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.logsdk.log.Log;
 import com.dh.plugin.base.share.IDHShare;
@@ -112,7 +113,7 @@ public class DHShare implements IDHShare {
        else if(bitmap != null){
            facebookShare.sharePhoto(activity, bitmap, callback);
        } else {
-           callback.onDHSDKResult(6, 1, "no imageURI or bitmap to share");
+           callback.onDHSDKResult(DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, "no imageURI or bitmap to share");
        }
     }
 

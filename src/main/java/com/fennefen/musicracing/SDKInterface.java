@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dh.DHSDKConst;
 import com.dh.DHSDKHelper;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHDeviceUtils;
@@ -45,9 +46,9 @@ public class SDKInterface {
             // Unity.
             switch (requestCode) {
                 //初始化
-                case 0: {
+                case DHSDKConst.REQ_INIT: {
                     //处理初始化之后的返回结果。
-                    if (resultCode == 0) {
+                    if (resultCode == DHSDKConst.RET_OK) {
                     	MyLog("SDKInit", "Successful");
                     	UnityPlayer.UnitySendMessage("DllImportMgr", "DHSDKInit", "RET_OK");
                     }  else {
@@ -170,10 +171,10 @@ public class SDKInterface {
                 public void onDHSDKResult(int requestCode, int resultCode, String resultData) {
                     switch (requestCode){
                         //广告
-                        case 5: {
-                            if(resultCode == 0) {
+                        case DHSDKConst.REQ_AD: {
+                            if(resultCode == DHSDKConst.RET_OK) {
                                 UnityPlayer.UnitySendMessage("DllImportMgr", "PlayAdvDone", String.valueOf(adIndex));
-                            } else if(resultCode == 1 && resultData.contains("ignore") ==false){
+                            } else if(resultCode == DHSDKConst.RET_FAIL && resultData.contains("ignore") ==false){
                                 UnityPlayer.UnitySendMessage("DllImportMgr", "PlayAdvFailed", String.valueOf(adIndex));
                             }
                         }
@@ -284,8 +285,8 @@ public class SDKInterface {
 				MyLog("PayCallBack","requestCode:"+requestCode+" resultCode:"+resultCode+" resultData:"+resultData);
 				
 			    switch (requestCode) {
-			        case 2: {
-			            if (resultCode == 0) {
+			        case DHSDKConst.REQ_PAY: {
+			            if (resultCode == DHSDKConst.RET_OK) {
 			                // 支付成功
 			            	MyLog("PayCallBack", "Successful");
 			            	// Success echoes the tier back so Unity can credit the matching pack.
@@ -317,9 +318,9 @@ public class SDKInterface {
                     MyLog("Login", "onDHSDKResult:"+requestCode);
                     switch (requestCode) {
                         //登陆
-                        case 1:{
+                        case DHSDKConst.REQ_LOGIN:{
                             MyLog("Login", "resultCode:"+resultCode);
-                            if (resultCode == 0) {
+                            if (resultCode == DHSDKConst.RET_OK) {
                                 String erro = "RET_OK";
                                 // A parse failure skips DidSet, but "Login" with RET_OK is still
                                 // sent.

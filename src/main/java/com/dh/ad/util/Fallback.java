@@ -2,6 +2,7 @@ package com.dh.ad.util;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.constant.AdMessages;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
@@ -19,8 +20,7 @@ public class Fallback {
     public static void notifyNotReady(Activity activity, DHAdPlayInfo dhAdPlayInfo, IDHSDKCallback callback) {
         // A null callback is allowed, and the failure is then dropped.
         if (callback != null) {
-            // 5 equals REQ_AD. 1 is the not-ready result code.
-            callback.onDHSDKResult(5, 1, AdMessages.notReadyMessage);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, AdMessages.notReadyMessage);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dh.plugin.impl;
 
 import android.app.Activity;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.plugin.PluginLoader;
 import com.dh.plugin.base.IDHPluginSub;
@@ -12,7 +13,7 @@ import com.dh.plugin.base.IDHPluginSub;
  */
 public abstract class BasePlugin implements IDHPluginSub {
     protected void initPlugin( int pluginNum, Activity act, IDHSDKCallback callback){
-        PluginLoader.notifyEmptyPlugin(pluginNum, 0, 1,
+        PluginLoader.notifyEmptyPlugin(pluginNum, DHSDKConst.REQ_INIT, DHSDKConst.RET_FAIL,
                 "", callback);
     }
     @Override
@@ -28,7 +29,7 @@ public abstract class BasePlugin implements IDHPluginSub {
         return false;
     };
     public void exitPlugin(int pluginNum, Activity activity, IDHSDKCallback callback){
-        PluginLoader.notifyEmptyPlugin(pluginNum, 3, 0,
+        PluginLoader.notifyEmptyPlugin(pluginNum, DHSDKConst.REQ_EXIT, DHSDKConst.RET_OK,
                 "exit anyway", callback);
     };
 }

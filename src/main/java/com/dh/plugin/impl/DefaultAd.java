@@ -32,7 +32,7 @@ public class DefaultAd extends BasePlugin implements IDHAd {
 
     @Override
     public void playAd(Activity activity, String uid, int adType, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.AD, DHSDKConst.REQ_AD, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.AD, DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override

@@ -32,17 +32,17 @@ public class DefaultPlatform extends BasePlugin implements IDHPlatform {
 
     @Override
     public void login(Activity activity, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.PLATFORM, DHSDKConst.REQ_LOGIN, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.PLATFORM, DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override
     public void logout(Activity activity, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.PLATFORM, DHSDKConst.REQ_LOGIN_OUT, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.PLATFORM, DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override
     public void pay(Activity activity, String productId, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.PLATFORM, DHSDKConst.REQ_PAY, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.PLATFORM, DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override

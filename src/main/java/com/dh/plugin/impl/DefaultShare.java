@@ -35,22 +35,22 @@ public class DefaultShare extends BasePlugin implements IDHShare {
 
     @Override
     public void sharePhoto(Activity activity, HashMap<String, Object> data, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override
     public void shareLinks(Activity activity, HashMap<String, String> data, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override
     public void shareVideo(Activity activity, HashMap<String, String> data, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override
     public void shareMultiMedia(Activity activity, IdentityHashMap<String, String> data, IDHSDKCallback callback) {
-        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, 1, "", callback);
+        PluginLoader.notifyEmptyPlugin(IDHPlugin.SHARE, DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, "", callback);
     }
 
     @Override

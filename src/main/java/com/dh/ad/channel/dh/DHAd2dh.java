@@ -3,6 +3,7 @@ package com.dh.ad.channel.dh;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.AdPlugin;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.ad.util.Fallback;
@@ -102,12 +103,12 @@ public class DHAd2dh implements AdPlugin {
 
 
     /**
-     * Reports under request code 5. It does nothing if no callback has been stored yet.
+     * Reports under REQ_AD. It does nothing if no callback has been stored yet.
      */
     public void callback(int code, String info) {
 
         if (dhCallback != null) {
-            dhCallback.onDHSDKResult(5, code, info);
+            dhCallback.onDHSDKResult(DHSDKConst.REQ_AD, code, info);
         }
 
     }

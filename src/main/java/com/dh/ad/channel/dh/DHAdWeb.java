@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.dh.DHSDKConst;
 import com.dh.framework.utils.DHResourceUtils;
 import com.dh.framework.utils.DHTextUtils;
 
@@ -53,7 +54,7 @@ public class DHAdWeb extends Activity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Any reported load error ends the activity. The message joins the error code, the
                 // description and the failing URL.
-                DHAdWeb.this.finishWithResult(1, "errorCode:" + errorCode + ", desc:" + description + ", failingUrl:" + failingUrl);
+                DHAdWeb.this.finishWithResult(DHSDKConst.RET_FAIL, "errorCode:" + errorCode + ", desc:" + description + ", failingUrl:" + failingUrl);
             }
 
             @Override

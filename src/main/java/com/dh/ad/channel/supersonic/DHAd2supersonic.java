@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.AdPlugin;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
@@ -104,7 +105,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
     private boolean checkReady(int type, IDHSDKCallback callback) {
         boolean ready = isReady(type);
         if (!ready && callback != null)
-            callback.onDHSDKResult(5, 1, "ad is not ready");
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "ad is not ready");
         return ready;
     }
 
@@ -147,7 +148,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
                 break;
             default:
                 if (this.callback != null)
-                    this.callback.onDHSDKResult(5, 1, "unknown ad type");
+                    this.callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "unknown ad type");
                 break;
         }
     }
@@ -189,7 +190,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
                         break;
                     default:
                         if (this.callback != null)
-                            this.callback.onDHSDKResult(5, 1, "unknown ad type");
+                            this.callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "unknown ad type");
                         break;
                 }
         }
@@ -236,7 +237,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
         String result = "ignore, onRewardedVideoAdClosed";
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 1, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, result);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
         String result = "onRewardedVideoAdRewarded: " + placement;
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 0, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_OK, result);
     }
 
     @Override
@@ -267,7 +268,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
         String result = "onRewardedVideoShowFail " + supersonicError;
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 1, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, result);
     }
 
     /************************************
@@ -293,7 +294,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
         String result = "onOfferwallShowFail " + supersonicError;
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 1, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, result);
     }
 
     /**
@@ -306,7 +307,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
                 + " totalCreditsFlag:" + totalCreditsFlag;
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 0, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_OK, result);
         return true;
     }
 
@@ -358,7 +359,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
         String result = "onInterstitialAdClosed";
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 0, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_OK, result);
         // Preloads the next interstitial after reporting success, so a later playAd can find one
         // ready.
         loadInterstitialIfInitialized();
@@ -374,7 +375,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
         String result = "onInterstitialShowFail " + supersonicError;
         Log.d(result);
         if (callback != null)
-            callback.onDHSDKResult(5, 1, result);
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, result);
     }
 
     @Override

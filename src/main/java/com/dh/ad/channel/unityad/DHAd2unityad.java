@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.AdPlugin;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
@@ -94,12 +95,12 @@ public class DHAd2unityad implements AdPlugin {
                     break;
                 default:
                     if (this.callback != null)
-                        this.callback.onDHSDKResult(5, 1, "unknown ad type");
+                        this.callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "unknown ad type");
                     break;
             }
         } else {
             if (callback != null)
-                callback.onDHSDKResult(5, 1, "ad is not ready");
+                callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "ad is not ready");
             // re-init
             initUnityAds(activity);
         }
@@ -177,10 +178,10 @@ public class DHAd2unityad implements AdPlugin {
             // video gives 0 even when skipped.
             if (rewardPending && isCompleted) {
                 if (callback != null)
-                    callback.onDHSDKResult(5, 0, resultData);
+                    callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_OK, resultData);
             } else {
                 if (callback != null)
-                    callback.onDHSDKResult(5, rewardPending ? 1 : 0, resultData);
+                    callback.onDHSDKResult(DHSDKConst.REQ_AD, rewardPending ? DHSDKConst.RET_FAIL : DHSDKConst.RET_OK, resultData);
             }
 
             // Reset so a later plain video is not treated as rewarded.
@@ -192,7 +193,7 @@ public class DHAd2unityad implements AdPlugin {
             String result = "onUnityAdsError: " + error + " - " + message;
             Log.d(result);
             if (callback != null)
-                callback.onDHSDKResult(5, 1, result);
+                callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, result);
             rewardPending = false;
         }
     }

@@ -3,6 +3,7 @@ package com.dh.ad.channel.vungle;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dh.DHSDKConst;
 import com.dh.ad.AdPlugin;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
@@ -50,7 +51,7 @@ public class DHAd2vungle implements AdPlugin {
             Log.d("onAdUnavailable, reason:" + reason);
             // The callback is null after onDestroy, so every report is guarded.
             if (callback != null) {
-                callback.onDHSDKResult(5, 1, reason);
+                callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, reason);
             }
         }
 
@@ -62,7 +63,7 @@ public class DHAd2vungle implements AdPlugin {
             if (callback != null) {
                 // Only a successful view yields 0; a call-to-action click alone does not change
                 // the result.
-                callback.onDHSDKResult(5, wasSuccessfulView ? 0 : 1, result);
+                callback.onDHSDKResult(DHSDKConst.REQ_AD, wasSuccessfulView ? DHSDKConst.RET_OK : DHSDKConst.RET_FAIL, result);
             }
         }
 
@@ -142,7 +143,7 @@ public class DHAd2vungle implements AdPlugin {
                     break;
                 default:
                     if (this.callback != null) {
-                        this.callback.onDHSDKResult(5, 1, "unknown ad type");
+                        this.callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "unknown ad type");
                     }
                     break;
             }
@@ -156,7 +157,7 @@ public class DHAd2vungle implements AdPlugin {
         // Checks overall readiness, not the placement requested in playAd.
         boolean isReady = vunglePub.isAdPlayable();
         if (!isReady && callback != null) {
-            callback.onDHSDKResult(5, 1, "ad is not ready");
+            callback.onDHSDKResult(DHSDKConst.REQ_AD, DHSDKConst.RET_FAIL, "ad is not ready");
         }
         return isReady;
     }

@@ -63,7 +63,7 @@ abstract class DHOverseaChooser {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        callback.onDHSDKResult(requestCode, 1, PlatformMessages.userCancelMessage);
+                        callback.onDHSDKResult(requestCode, PlatformMessages.RET_FAIL, PlatformMessages.userCancelMessage);
                     }
                 })
                 .show();

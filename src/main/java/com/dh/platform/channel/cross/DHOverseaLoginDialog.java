@@ -27,7 +27,7 @@ public class DHOverseaLoginDialog extends DHOverseaChooser {
     @Override
     void choose(int type) {
         if (isMustInit) {
-            callback.onDHSDKResult(PlatformMessages.REQ_LOGIN, 1, PlatformMessages.initFailMessage);
+            callback.onDHSDKResult(PlatformMessages.REQ_LOGIN, PlatformMessages.RET_FAIL, PlatformMessages.initFailMessage);
         } else {
             DHPlatform2cross.getInstance().singleLogin(type);
         }

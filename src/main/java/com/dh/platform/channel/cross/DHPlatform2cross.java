@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.logsdk.log.Log;
@@ -23,6 +24,7 @@ import com.dh.platform.channel.onestore.DHPlatform2OneStore;
 import com.dh.platform.stats.ChannelUtils;
 import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dh.platform.entities.DHPlatformPortAddress;
+import com.dh.platform.messages.PlatformMessages;
 
 /**
  * Singleton that routes init, login, pay, logout and exit to the overseas channels named in the
@@ -96,9 +98,9 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         DHPlatform.getInstance().getSDKCfg().requestPortAddress(mActivity, new PortAddressCallback() {
             @Override
             public void onResult(int type, DHPlatformPortAddress dhPlatformPortAddress) {
-                // -1 means the port address request failed. The arrays stay null and init reports
+                // CODE_FAILURE means the port address request failed. The arrays stay null and init reports
                 // failure with request code 0.
-                if (type != -1) {
+                if (type != PlatformMessages.CODE_FAILURE) {
                     Bundle data = DHFramework.getInstance().getConf(mActivity).DATA;
                     String paytype = data.getString("dh_crossPay","-1");
                     Log.d("paytype: "+paytype);
@@ -123,7 +125,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
                     initLogin();
                     initPay();
                 }else {
-                    mDhsdkCallback.onDHSDKResult(0,1,"获取失败");
+                    mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT,DHSDKConst.RET_FAIL,"获取失败");
                 }
             }
         });
@@ -138,7 +140,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         // Every entry must be a decimal integer, or Integer.valueOf throws NumberFormatException.
         // "1||2" yields an empty entry and throws.
         if(paytype==null){
-            mDhsdkCallback.onDHSDKResult(0,1,"no paytype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT,DHSDKConst.RET_FAIL,"no paytype defined");
         }else if (paytype.length>1){
 
             for (String type : paytype){
@@ -158,7 +160,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
                 singleInitPay(type);
             }
         }else {
-            mDhsdkCallback.onDHSDKResult(0,1,"no paytype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT,DHSDKConst.RET_FAIL,"no paytype defined");
         }
 
     }
@@ -245,7 +247,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     private void initLogin() {
         DHOverseaLoginDialog.isMustInit = false;
         if(logintype==null){
-            mDhsdkCallback.onDHSDKResult(0,1,"no logintype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT,DHSDKConst.RET_FAIL,"no logintype defined");
         }else if (logintype.length>1){
             for (String type : logintype){
                 singleInitLogin(Integer.valueOf(type));
@@ -263,7 +265,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
             }
 
         }else {
-            mDhsdkCallback.onDHSDKResult(0,1,"no logintype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT,DHSDKConst.RET_FAIL,"no logintype defined");
         }
 
     }
@@ -338,7 +340,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         mDhsdkCallback = dhsdkCallback;
 
         if(logintype==null){
-            mDhsdkCallback.onDHSDKResult(1,1,"no logintype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN,DHSDKConst.RET_FAIL,"no logintype defined");
             return;
         }
 
@@ -362,7 +364,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
             int type = Integer.valueOf(logintype[0]);
             singleLogin(type);
         }else {
-            mDhsdkCallback.onDHSDKResult(1,1,"no logintype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN,DHSDKConst.RET_FAIL,"no logintype defined");
         }
 
     }
@@ -396,7 +398,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void loginFackbook(){
-        if(leckInstance(mFacebook,1))
+        if(leckInstance(mFacebook,DHSDKConst.REQ_LOGIN))
             return;
         mFacebook.login(mActivity, new IDHSDKCallback() {
             @Override
@@ -408,7 +410,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void loginGoogle() {
-        if(leckInstance(mGoogle,1))
+        if(leckInstance(mGoogle,DHSDKConst.REQ_LOGIN))
             return;
         mGoogle.login(mActivity, new IDHSDKCallback() {
             @Override
@@ -420,7 +422,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void loginNaver() {
-        if(leckInstance(mNaver,1))
+        if(leckInstance(mNaver,DHSDKConst.REQ_LOGIN))
             return;
         mNaver.login(mActivity, new IDHSDKCallback() {
             @Override
@@ -443,7 +445,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         mDhsdkCallback = dhsdkCallback;
 
         if(paytype==null){
-            mDhsdkCallback.onDHSDKResult(2,1,"no paytype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY,DHSDKConst.RET_FAIL,"no paytype defined");
             return;
         }
 
@@ -478,7 +480,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
                     break;
             }
         }else {
-            mDhsdkCallback.onDHSDKResult(2,1,"no paytype defined");
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY,DHSDKConst.RET_FAIL,"no paytype defined");
         }
     }
 
@@ -497,7 +499,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payOneStore(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mOneStore,2))
+        if(leckInstance(mOneStore,DHSDKConst.REQ_PAY))
             return;
         mOneStore.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -509,7 +511,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payGoogle(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mGoogle,2))
+        if(leckInstance(mGoogle,DHSDKConst.REQ_PAY))
             return;
         mGoogle.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -521,7 +523,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payMol(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mMol,2))
+        if(leckInstance(mMol,DHSDKConst.REQ_PAY))
             return;
         mMol.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -533,7 +535,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payHuaweiOversea(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mHuaweioversea,2))
+        if(leckInstance(mHuaweioversea,DHSDKConst.REQ_PAY))
             return;
         mHuaweioversea.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -578,23 +580,23 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         LogoutCallback logoutCallback = new LogoutCallback();
         switch (loginType){
             case 2:
-                if(leckInstance(mFacebook,4))
+                if(leckInstance(mFacebook,DHSDKConst.REQ_LOGIN_OUT))
                     break;
                 mFacebook.logout(mActivity, logoutCallback);
                 break;
             case 1:
-                if(leckInstance(mGoogle,4))
+                if(leckInstance(mGoogle,DHSDKConst.REQ_LOGIN_OUT))
                     break;
                 mGoogle.logout(mActivity, logoutCallback);
                 break;
             case 5:
-                if(leckInstance(mNaver,4))
+                if(leckInstance(mNaver,DHSDKConst.REQ_LOGIN_OUT))
                     break;
                 mNaver.logout(mActivity, logoutCallback);
                 break;
             default:
                 if(mDhsdkCallback!=null)
-                    mDhsdkCallback.onDHSDKResult(4,1,"logout failed, pleas retry");
+                    mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT,DHSDKConst.RET_FAIL,"logout failed, pleas retry");
                 break;
         }
     }
@@ -606,7 +608,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     private boolean leckInstance(Object object,int requstCode) {
         if(object==null){
             if(mDhsdkCallback!=null)
-                mDhsdkCallback.onDHSDKResult(requstCode,1,"fail to init platform");
+                mDhsdkCallback.onDHSDKResult(requstCode,DHSDKConst.RET_FAIL,"fail to init platform");
             return true;
         }
         return false;
@@ -677,7 +679,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
 
         // Exit success is reported right away, whatever the channels return. dhsdkCallback must
         // not be null here.
-        mDhsdkCallback.onDHSDKResult(3,0,"exit game");
+        mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_EXIT,DHSDKConst.RET_OK,"exit game");
     }
 
     private class ExitCallback implements IDHSDKCallback {
@@ -693,7 +695,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         public void onDHSDKResult(int requestCode, int resultCode, String resultInfo) {
             // Only request 4 with result 0 counts as a successful logout. Anything else is
             // reported as a failed logout with code 4.
-            if(requestCode==4&&resultCode==0){
+            if(requestCode==DHSDKConst.REQ_LOGIN_OUT&&resultCode==DHSDKConst.RET_OK){
                 //注销成功
                 //清除渠道注销缓存类型
                 ChannelUtils.setLoginType(mActivity,-2);
@@ -703,7 +705,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
                 login(mActivity,mDhsdkCallback);
             }else {
                 if(mDhsdkCallback!=null)
-                    mDhsdkCallback.onDHSDKResult(4,1,"logout failed, pleas retry");
+                    mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT,DHSDKConst.RET_FAIL,"logout failed, pleas retry");
             }
 
         }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.exception.DHException;
@@ -83,7 +84,7 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
                         @Override
                         public void onCancel() {
                             if (mCallback != null) {
-                                mCallback.onDHSDKResult(1, 1, "login cancel");
+                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login cancel");
                             }
                             Log.d("login cancel");
                         }
@@ -91,7 +92,7 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
                         @Override
                         public void onError(FacebookException error) {
                             if (mCallback != null) {
-                                mCallback.onDHSDKResult(1, 1, "login fail: " + error.getLocalizedMessage());
+                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login fail: " + error.getLocalizedMessage());
                             }
                             new DHException(error).log();
                         }
@@ -130,13 +131,13 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
                                             String result = gson.toJson(dhsdkResult);
                                             ChannelUtils.setLoginType(mContext, 2);
                                             if (mCallback != null) {
-                                                mCallback.onDHSDKResult(1, 0, result);
+                                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_OK, result);
                                             }
                                             getLoginManager().logOut();
                                         }catch(Exception e){
                                             new DHException(e).log();
                                             if (mCallback != null) {
-                                                mCallback.onDHSDKResult(1, 1, "login exception:" + e.getLocalizedMessage());
+                                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login exception:" + e.getLocalizedMessage());
                                             }
                                             getLoginManager().logOut();
                                         }
@@ -145,14 +146,14 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
                                     @Override
                                     public void onFailed(int errorNo, String strMsg) {
                                         if (mCallback != null) {
-                                            mCallback.onDHSDKResult(1, 1, strMsg);
+                                            mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, strMsg);
                                         }
                                         getLoginManager().logOut();
                                     }
 
                                 });
                             } else if (mCallback != null) {
-                                mCallback.onDHSDKResult(1, 1, "login fail: " + response.getError());
+                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login fail: " + response.getError());
                             }
                     }
                 });
@@ -176,7 +177,7 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
         mCallback = dhsdkCallback;
         mContext = activity;
         if (!FacebookSdk.isInitialized() && mCallback != null) {
-            mCallback.onDHSDKResult(1, 1, "init fail");
+            mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "init fail");
         }else {
             loginManager.logOut();
             FacebookLoginFragment loginFrag = FacebookLoginFragment.newInstance();
@@ -225,11 +226,11 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
         mContext = activity;
         mCallback = dhsdkCallback;
         if (!FacebookSdk.isInitialized() && mCallback != null) {
-            mCallback.onDHSDKResult(4, 1, "init fail");
+            mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_FAIL, "init fail");
         }else {
             loginManager.logOut();
             if (mCallback != null) {
-                mCallback.onDHSDKResult(4, 0, "facebook logout");
+                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_OK, "facebook logout");
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.exception.DHException;
@@ -78,13 +79,13 @@ public class DHPlatform2google implements IDHPlatformUnion {
                 Log.d("IabSetupFinished: " + result);
                 if (!result.isSuccess()) {
                     isPayInitSuccess = false;
-                    mCallback.onDHSDKResult(0, 1, GOOGLE_INVALID + result);
+                    mCallback.onDHSDKResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_FAIL, GOOGLE_INVALID + result);
                     return;
                 }else{
                     isPayInitSuccess = true;
                     // IAB is fully set up. Now, let's get an inventory of stuff we own.
                     Log.d("Setup successful. Querying inventory.");
-                    mCallback.onDHSDKResult(0, 0, "init ok");
+                    mCallback.onDHSDKResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_OK, "init ok");
                     queryAndConsume();
                 }
             }
@@ -106,7 +107,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
             != ConnectionResult.SUCCESS) {
             if (dhsdkCallback != null) {
-                dhsdkCallback.onDHSDKResult(1, 1, "google is invald, install or update google service");
+                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "google is invald, install or update google service");
             }
             return;
         }
@@ -147,12 +148,12 @@ public class DHPlatform2google implements IDHPlatformUnion {
                         String result = gson.toJson(dhsdkResult);
                         ChannelUtils.setLoginType(mActivity, 1);
                         if (mCallback != null) {
-                            mCallback.onDHSDKResult(1, 0, result);
+                            mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_OK, result);
                         }
                     }catch(Exception e){
                         new DHException(e).log();
                         if (mCallback != null) {
-                            mCallback.onDHSDKResult(1, 1, "login exception:" + e.getLocalizedMessage());
+                            mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login exception:" + e.getLocalizedMessage());
                         }
                     }
                 }
@@ -160,7 +161,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
                 @Override
                 public void onFailed(int errorNo, String strMsg) {
                     if (mCallback != null) {
-                        mCallback.onDHSDKResult(1, 1, strMsg);
+                        mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, strMsg);
                     }
                 }
 
@@ -169,7 +170,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
             final String resultMsg = result.getStatus().toString();
             Log.d("login fail, status: " + resultMsg);
             if (mCallback != null) {
-                mCallback.onDHSDKResult(1, 1, "login fail: " + resultMsg);
+                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login fail: " + resultMsg);
             }
         }
         return res;
@@ -181,11 +182,11 @@ public class DHPlatform2google implements IDHPlatformUnion {
                     public void onResult(@NonNull Status status) {
                         if (status.isSuccess()) {
                             if (mCallback != null) {
-                                mCallback.onDHSDKResult(4, 0, "loginout success");
+                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_OK, "loginout success");
                             }
                         } else {
                             if (mCallback != null) {
-                                mCallback.onDHSDKResult(4, 1, "loginout fail");
+                                mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_FAIL, "loginout fail");
                             }
                         }
                     }
@@ -197,14 +198,14 @@ public class DHPlatform2google implements IDHPlatformUnion {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
                 != ConnectionResult.SUCCESS) {
             if (dhsdkCallback != null) {
-                dhsdkCallback.onDHSDKResult(2, 1, "google is invald, install or update google service");
+                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "google is invald, install or update google service");
             }
             return;
         }
 
         if(isPayInitSuccess){
             if(mHelper.mAsyncInProgress){
-                mCallback.onDHSDKResult(2, 1, "comsuming last purchase, try later");
+                mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "comsuming last purchase, try later");
                 return;
             }else{
                 mDhsdkPayInfo = dhsdkPayInfo;
@@ -215,7 +216,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
                 mActivity.startActivity(intent);
             }
         }else{
-            mCallback.onDHSDKResult(2, 1, "init fail");
+            mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "init fail");
         }
     }
     public void queryAndConsume() {
@@ -253,7 +254,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             Log.d("Purchase finished, response: " + result.getResponse() + ", msg: " + result.getMessage() + ", purchase: " + purchase);
             if (result.isFailure()) {
-                mCallback.onDHSDKResult(2, 1, "Error : " + result);
+                mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "Error : " + result);
             }else{
                 Log.d("Purchase successful.");
                 verifyPurchase(purchase);
@@ -280,9 +281,9 @@ public class DHPlatform2google implements IDHPlatformUnion {
                         Log.d("Consume purchase finished. Purchase: " + purchase + ", result: " + result);
 
                         if (result.isSuccess()){
-                            mCallback.onDHSDKResult(2, 0, "pay success, consume success");
+                            mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_OK, "pay success, consume success");
                         }else{
-                            mCallback.onDHSDKResult(2, 0, "pay success, consume failed");
+                            mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_OK, "pay success, consume failed");
                         }
                     }
                 });
@@ -295,9 +296,9 @@ public class DHPlatform2google implements IDHPlatformUnion {
                     public void onConsumeFinished(Purchase purchase, IabResult result) {
                         Log.d("Consume purchase finished. Purchase: " + purchase + ", result: " + result);
                         if (result.isSuccess()){
-                            mCallback.onDHSDKResult(2, 1, "pay success, server validation failed, consume success");
+                            mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "pay success, server validation failed, consume success");
                         }else{
-                            mCallback.onDHSDKResult(2, 1, "pay success,  server validation failed, consume failed");
+                            mCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "pay success,  server validation failed, consume failed");
                         }
                     }
                 });
@@ -337,7 +338,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
             @Override
             public void onConnectionSuspended(int paramInt) {
                 if (mCallback != null) {
-                    mCallback.onDHSDKResult(4, 1, "loginout fail");
+                    mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_FAIL, "loginout fail");
                 }
             }
         });

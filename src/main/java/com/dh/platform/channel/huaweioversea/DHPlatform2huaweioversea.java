@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.platform.DHPlatform;
@@ -43,7 +44,7 @@ public class DHPlatform2huaweioversea implements IDHPlatformUnion {
         HMSAgent.connect(activity, new ConnectHandler() {
             @Override
             public void onConnect(int rst) {
-                dhsdkCallback.onDHSDKResult(0, rst == 0 ? 0 : 1, rst == 0 ? "init ok" : "huawei connect fail: " + rst);
+                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT, rst == 0 ? DHSDKConst.RET_OK : DHSDKConst.RET_FAIL, rst == 0 ? "init ok" : "huawei connect fail: " + rst);
             }
         });
     }
@@ -72,9 +73,9 @@ public class DHPlatform2huaweioversea implements IDHPlatformUnion {
                     @Override
                     public void onResult(int retCode, PayResultInfo info) {
                         if (retCode == HMSAgent.Pay.PAY_OK) {
-                            dhsdkCallback.onDHSDKResult(2, 0, "pay success, huawei order " + info.getOrderID());
+                            dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_OK, "pay success, huawei order " + info.getOrderID());
                         } else {
-                            dhsdkCallback.onDHSDKResult(2, 1, "huawei pay fail: " + retCode);
+                            dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "huawei pay fail: " + retCode);
                         }
                     }
                 });
@@ -82,7 +83,7 @@ public class DHPlatform2huaweioversea implements IDHPlatformUnion {
 
             @Override
             public void onFailed(int errorNo, String strMsg) {
-                dhsdkCallback.onDHSDKResult(2, 1, strMsg);
+                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, strMsg);
             }
         });
     }
@@ -94,7 +95,7 @@ public class DHPlatform2huaweioversea implements IDHPlatformUnion {
     @Override
     public void exit(Activity activity, IDHSDKCallback dhsdkCallback) {
         HMSAgent.destroy();
-        dhsdkCallback.onDHSDKResult(3, 0, "exit game");
+        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_EXIT, DHSDKConst.RET_OK, "exit game");
     }
 
     @Override

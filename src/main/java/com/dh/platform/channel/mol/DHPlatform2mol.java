@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.exception.DHException;
@@ -86,11 +87,11 @@ public class DHPlatform2mol implements IDHPlatformUnion{
                                 Log.d("支付成功");
                                 // The field is read when MOL answers, so the callback from the
                                 // latest pay() call receives the result.
-                                mDhsdkCallback.onDHSDKResult(2, 0,
+                                mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_OK,
                                         "支付成功");
                             } else {
                                 Log.d(bundle.toString());
-                                mDhsdkCallback.onDHSDKResult(2, 1,
+                                mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL,
                                         bundle.toString());
                             }
                         }
@@ -104,7 +105,7 @@ public class DHPlatform2mol implements IDHPlatformUnion{
 
             @Override
             public void onFailed(int errorNo, String strMsg) {
-                mDhsdkCallback.onDHSDKResult(2, 1, strMsg);
+                mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, strMsg);
             }
         });
 

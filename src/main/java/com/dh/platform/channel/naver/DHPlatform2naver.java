@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHDeviceUtils;
@@ -54,7 +55,7 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 						.getLastErrorDesc(mActivity);
 				Log.d("errorCode:" + errorCode
 						+ ", errorDesc:" + errorDesc);
-				mDhsdkCallback.onDHSDKResult(1, 1, "errorCode:" + errorCode + ", errorDesc:" + errorDesc);
+				mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "errorCode:" + errorCode + ", errorDesc:" + errorDesc);
 			}
 
 		}
@@ -106,7 +107,7 @@ public class DHPlatform2naver implements IDHPlatformUnion {
         else if (mOAuthLoginInstance.getState(mActivity).equals(OAuthLoginState.NEED_INIT))
 		{
 			dhsdkCallback.onDHSDKResult(
-					1, 1, "NEED INIT");
+					DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "NEED INIT");
 			return;
 		}
 		else
@@ -154,19 +155,19 @@ public class DHPlatform2naver implements IDHPlatformUnion {
                     // as JSON.
                     ChannelUtils.setLoginType(mActivity, 5);
 					mDhsdkCallback.onDHSDKResult(
-							1, 0, result);
+							DHSDKConst.REQ_LOGIN, DHSDKConst.RET_OK, result);
 
 				} catch (Exception e) {
 					Log.d(e.getLocalizedMessage());
 					mDhsdkCallback.onDHSDKResult(
-							1, 1, "login exception:"+ e.getLocalizedMessage());
+							DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "login exception:"+ e.getLocalizedMessage());
 				}
 			}
 
 			public void onFailed(int errorNo, String strMsg)
             {
 				mDhsdkCallback.onDHSDKResult(
-						1, 1, strMsg);
+						DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, strMsg);
 			}
 		});
 	}
@@ -226,7 +227,7 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 			public void onFailed(int errorNo, String strMsg) {
 				// A failed order request is reported as (2, 1) with the server message.
 				mDhsdkCallback.onDHSDKResult(
-						2, 1, strMsg);
+						DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, strMsg);
 			}
 		});
 
@@ -242,13 +243,13 @@ public class DHPlatform2naver implements IDHPlatformUnion {
             mOAuthLoginInstance.logout(mActivity);
             if(dhsdkCallback != null) {
                 dhsdkCallback.onDHSDKResult(
-                        4, 0, "loginout success");
+                        DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_OK, "loginout success");
             }
         }else{
             if(dhsdkCallback != null) {
 
                 dhsdkCallback.onDHSDKResult(
-                        4, 1, "loginout fail");
+                        DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_FAIL, "loginout fail");
             }
         }
 	}
@@ -260,7 +261,7 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 
 		// Reports (3, 0) at once. Unlike logout, this requires a non-null callback.
 		dhsdkCallback.onDHSDKResult(
-				3, 0, "exit game");
+				DHSDKConst.REQ_EXIT, DHSDKConst.RET_OK, "exit game");
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.DHFramework;
 import com.dh.framework.exception.DHException;
@@ -69,7 +70,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
         mIapPlugin = IapPlugin.getPlugin(mActivity, isEng ? "development" : "release");
         // Result code 0,0 means init succeeded, and it is sent whenever getPlugin returns without
         // throwing.
-        mSdkCallback.onDHSDKResult(0, 0, "init ok");
+        mSdkCallback.onDHSDKResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_OK, "init ok");
     }
 
     @Override
@@ -94,13 +95,13 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                     // First argument 2 marks a pay result; the second is 0 for success and 1 for
                     // failure.
                     if (data == null || data.getContentLength() <= 0) {
-                        dhsdkCallback.onDHSDKResult(2, 1, "response data is null");
+                        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "response data is null");
                         return;
                     }
 
                     Response response = ConverterFactory.getConverter().fromJson(data.getContentToString());
                     if (null == response) {
-                        dhsdkCallback.onDHSDKResult(2, 1, " invalid response data");
+                        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, " invalid response data");
                         return;
                     }
                     
@@ -109,7 +110,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                     // Only code "0000" counts as a successful purchase. Any other code ends the
                     // flow without creating an order.
                     if (!response.result.code.equals("0000")) {
-                        dhsdkCallback.onDHSDKResult(2, 1, "Failed to request to purchase a item");
+                        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "Failed to request to purchase a item");
                         return;
                     }
 
@@ -125,7 +126,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                         json.put("count", response.result.count);
                     } catch (JSONException e) {
                         new DHException(e).log();
-                        dhsdkCallback.onDHSDKResult(2, 1, "Failed while composing json data for verification receipt.");
+                        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "Failed while composing json data for verification receipt.");
                         return;
                     }
 
@@ -139,12 +140,12 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
                         @Override
                         public void onResult(DHPlatformOrderResult result) {
                             // 发送支付结果
-                            dhsdkCallback.onDHSDKResult(2, 0, "pay success");
+                            dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_OK, "pay success");
                         }
 
                         @Override
                         public void onFailed(int code, String message) {
-                            dhsdkCallback.onDHSDKResult(2, 1, message);
+                            dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, message);
                         }
                     });
 
@@ -152,7 +153,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
 
                 @Override
                 public void onError(String reqid, String errcode, String errmsg) {
-                    dhsdkCallback.onDHSDKResult(2, 1,
+                    dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL,
                             "onError() identifier:" + reqid + " code:" + errcode + " msg:" + errmsg);
 
                 }
@@ -161,15 +162,15 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
             // The returned bundle is the synchronous acceptance of the request. A null bundle or
             // an empty "req.id" is reported as failure here.
             if (req == null) {
-                mSdkCallback.onDHSDKResult(2, 1, "Request Failure1");
+                mSdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "Request Failure1");
             } else {
                 mRequestId = req.getString("req.id");
                 if (DHTextUtils.isEmpty(mRequestId)) {
-                    mSdkCallback.onDHSDKResult(2, 1, "Request Failure2");
+                    mSdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "Request Failure2");
                 }
             }
         } else {
-            mSdkCallback.onDHSDKResult(2, 1, "init params fail");
+            mSdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "init params fail");
         }
 
     }
@@ -199,7 +200,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
         if (null != mIapPlugin) {
             mIapPlugin.exit();
         }
-        dhsdkCallback.onDHSDKResult(3, 0, "");
+        dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_EXIT, DHSDKConst.RET_OK, "");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.dh.DHSDKConst;
 import com.dh.callback.IDHSDKCallback;
 import com.dh.logsdk.log.Log;
 import com.dh.share.ShareChannel;
@@ -124,22 +125,22 @@ public class DHShare2facebook implements ShareChannel {
                     Log.d("onSuccess, postId:" + result.getPostId());
                     // Every outcome uses 6 as the first argument. The second argument is 0 for
                     // success and 1 for cancel, error or no dialog.
-                    mDhsdkCallback.onDHSDKResult(6, 0, "share success, postId:"+result.getPostId());
+                    mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_SHARE, DHSDKConst.RET_OK, "share success, postId:"+result.getPostId());
                 }
                 @Override
                 public void onCancel() {
                     Log.d("onCancel");
-                    mDhsdkCallback.onDHSDKResult(6, 1, "user canceled");
+                    mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, "user canceled");
                 }
                 @Override
                 public void onError(FacebookException error) {
                     Log.d("onError:"+error);
-                    mDhsdkCallback.onDHSDKResult(6, 1, error.toString());
+                    mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL, error.toString());
                 }
             });
             shareDialog.show(content);
         } else {
-            mDhsdkCallback.onDHSDKResult(6, 1,
+            mDhsdkCallback.onDHSDKResult(DHSDKConst.REQ_SHARE, DHSDKConst.RET_FAIL,
                     "Facebook app not install or not open");
             Log.d(cls.getName()+": Facebook app not install or not open");
         }
@@ -157,7 +158,7 @@ public class DHShare2facebook implements ShareChannel {
         // The application context outlives this activity.
         FacebookSdk.sdkInitialize(mActivity.getApplicationContext());
         // Reports 0, 0 right after SDK setup is started, without waiting on anything.
-        callback.onDHSDKResult(0, 0, "operation ok");
+        callback.onDHSDKResult(DHSDKConst.REQ_INIT, DHSDKConst.RET_OK, "operation ok");
 
     }
 
