@@ -25,11 +25,11 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		//获取GameActivity
 		DHFramework.DHConfig config = DHFramework.getInstance().getConf(this);
-		String gameAcitivityName = config.DATA.getString("gameAcitivityName");
+		String gameActivityName = config.DATA.getString("gameAcitivityName");
 		try {
             // The game activity is looked up by the class name stored under config key
             // "gameAcitivityName". If it cannot be loaded, mainClass stays null.
-            mainClass = Class.forName(gameAcitivityName);
+            mainClass = Class.forName(gameActivityName);
         } catch (Exception e) {
         	new DHException(e).log();
         }

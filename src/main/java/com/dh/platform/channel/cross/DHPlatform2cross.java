@@ -41,7 +41,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     private static final Object SYNC_LOCK = new Object();
     /**
      * Channel instances are static and stay null until their init method runs. Login, pay and
-     * logout check them through leckInstance, and exit skips the null ones.
+     * logout check them through lacksInstance, and exit skips the null ones.
      */
     private static IDHPlatformUnion mUnion;
     private static DHPlatform2google mGoogle;
@@ -56,7 +56,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
      * This stays -1 until initMolPay reads Mol_Open_Level. While it is -1, any role level of zero
      * or more passes the check in payAll.
      */
-    private int mol_open_lever = -1;
+    private int molOpenLevel = -1;
 
     private static SparseBooleanArray loginPlugins = new SparseBooleanArray();
     private static SparseBooleanArray payPlugins = new SparseBooleanArray();
@@ -213,7 +213,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void initMolPay() {
-        mol_open_lever = DHFramework.getInstance().getConf(mActivity).DATA.getInt("Mol_Open_Level",-1);
+        molOpenLevel = DHFramework.getInstance().getConf(mActivity).DATA.getInt("Mol_Open_Level",-1);
         mMol = DHPlatform2mol.getInstance();
         mMol.initPay(mActivity,null);
     }
@@ -381,7 +381,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
                 loginGoogle();
                 break;
             case 2:
-                loginFackbook();
+                loginFacebook();
                 break;
             case 5:
                 loginNaver();
@@ -397,8 +397,8 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         dhOverseaLoginDialog.show();
     }
 
-    private void loginFackbook(){
-        if(leckInstance(mFacebook,DHSDKConst.REQ_LOGIN))
+    private void loginFacebook(){
+        if(lacksInstance(mFacebook,DHSDKConst.REQ_LOGIN))
             return;
         mFacebook.login(mActivity, new IDHSDKCallback() {
             @Override
@@ -410,7 +410,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void loginGoogle() {
-        if(leckInstance(mGoogle,DHSDKConst.REQ_LOGIN))
+        if(lacksInstance(mGoogle,DHSDKConst.REQ_LOGIN))
             return;
         mGoogle.login(mActivity, new IDHSDKCallback() {
             @Override
@@ -422,7 +422,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void loginNaver() {
-        if(leckInstance(mNaver,DHSDKConst.REQ_LOGIN))
+        if(lacksInstance(mNaver,DHSDKConst.REQ_LOGIN))
             return;
         mNaver.login(mActivity, new IDHSDKCallback() {
             @Override
@@ -488,7 +488,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         DHOverseaPayDialog mDHOverseaPayDialog;
         // The second dialog argument is true once the role level reaches Mol_Open_Level. For
         // example, level 20 with a threshold of 30 gives false, and level 30 gives true.
-        if(dhsdkPayInfo.getRoleLevel()>=mol_open_lever){
+        if(dhsdkPayInfo.getRoleLevel()>=molOpenLevel){
             mDHOverseaPayDialog = new DHOverseaPayDialog(mActivity,true);
         }else {
             mDHOverseaPayDialog = new DHOverseaPayDialog(mActivity,false);
@@ -499,7 +499,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payOneStore(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mOneStore,DHSDKConst.REQ_PAY))
+        if(lacksInstance(mOneStore,DHSDKConst.REQ_PAY))
             return;
         mOneStore.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -511,7 +511,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payGoogle(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mGoogle,DHSDKConst.REQ_PAY))
+        if(lacksInstance(mGoogle,DHSDKConst.REQ_PAY))
             return;
         mGoogle.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -523,7 +523,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payMol(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mMol,DHSDKConst.REQ_PAY))
+        if(lacksInstance(mMol,DHSDKConst.REQ_PAY))
             return;
         mMol.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -535,7 +535,7 @@ public class DHPlatform2cross implements IDHPlatformUnion {
     }
 
     private void payHuaweiOversea(DHPlatformPayInfo dhsdkPayInfo) {
-        if(leckInstance(mHuaweioversea,DHSDKConst.REQ_PAY))
+        if(lacksInstance(mHuaweioversea,DHSDKConst.REQ_PAY))
             return;
         mHuaweioversea.pay(mActivity, dhsdkPayInfo, new IDHSDKCallback() {
             @Override
@@ -580,17 +580,17 @@ public class DHPlatform2cross implements IDHPlatformUnion {
         LogoutCallback logoutCallback = new LogoutCallback();
         switch (loginType){
             case 2:
-                if(leckInstance(mFacebook,DHSDKConst.REQ_LOGIN_OUT))
+                if(lacksInstance(mFacebook,DHSDKConst.REQ_LOGIN_OUT))
                     break;
                 mFacebook.logout(mActivity, logoutCallback);
                 break;
             case 1:
-                if(leckInstance(mGoogle,DHSDKConst.REQ_LOGIN_OUT))
+                if(lacksInstance(mGoogle,DHSDKConst.REQ_LOGIN_OUT))
                     break;
                 mGoogle.logout(mActivity, logoutCallback);
                 break;
             case 5:
-                if(leckInstance(mNaver,DHSDKConst.REQ_LOGIN_OUT))
+                if(lacksInstance(mNaver,DHSDKConst.REQ_LOGIN_OUT))
                     break;
                 mNaver.logout(mActivity, logoutCallback);
                 break;
@@ -605,10 +605,10 @@ public class DHPlatform2cross implements IDHPlatformUnion {
      * Returns true after reporting "fail to init platform" with the caller's request code. Callers
      * must stop when it returns true.
      */
-    private boolean leckInstance(Object object,int requstCode) {
+    private boolean lacksInstance(Object object,int requestCode) {
         if(object==null){
             if(mDhsdkCallback!=null)
-                mDhsdkCallback.onDHSDKResult(requstCode,DHSDKConst.RET_FAIL,"fail to init platform");
+                mDhsdkCallback.onDHSDKResult(requestCode,DHSDKConst.RET_FAIL,"fail to init platform");
             return true;
         }
         return false;

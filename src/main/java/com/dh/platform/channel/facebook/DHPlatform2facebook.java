@@ -120,14 +120,13 @@ public class DHPlatform2facebook implements IDHPlatformUnion {
                                 jsonObject.addProperty("ip", DHDeviceUtils.getLocalHostIp());
                                 // the access token is left out of the log
                                 Log.d("jsonObject: facebookid=" + uid + ", facebookaccount=" + email);
-                                int channel_id = DHFramework.getInstance().getConf(mContext).DATA.getInt("FACEBOOK_CHANNELID");
-                                DHPlatform.getInstance().getSDKCfg().channelLogin(mContext, channel_id,"", jsonObject, new LoginCallback(){
+                                int channelId = DHFramework.getInstance().getConf(mContext).DATA.getInt("FACEBOOK_CHANNELID");
+                                DHPlatform.getInstance().getSDKCfg().channelLogin(mContext, channelId,"", jsonObject, new LoginCallback(){
                                     @Override
                                     public void onResult(DHPlatformLoginResult dhsdkResult) {
                                         Gson gson = new Gson();
                                         try{
-                                            final String fbReturn = object.toString();
-                                            dhsdkResult.memo = fbReturn;
+                                            dhsdkResult.memo = object.toString();
                                             String result = gson.toJson(dhsdkResult);
                                             ChannelUtils.setLoginType(mContext, 2);
                                             if (mCallback != null) {

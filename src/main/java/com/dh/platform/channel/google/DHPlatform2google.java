@@ -66,10 +66,10 @@ public class DHPlatform2google implements IDHPlatformUnion {
     public void initPay(Activity activity, IDHSDKCallback dhsdkCallback){
         mCallback = dhsdkCallback;
         mActivity = activity;
-        boolean isdebug = DHFramework.getInstance().getConf(mActivity).DATA.getBoolean("dh_log");
+        boolean isDebug = DHFramework.getInstance().getConf(mActivity).DATA.getBoolean("dh_log");
         String base64EncodedPublicKey = "";
         mHelper = new IabHelper(mActivity, base64EncodedPublicKey);
-        mHelper.enableDebugLogging(isdebug);
+        mHelper.enableDebugLogging(isDebug);
 
         // Start setup. This is asynchronous and the specified listener
         // will be called once setup completes.
@@ -95,10 +95,10 @@ public class DHPlatform2google implements IDHPlatformUnion {
     public void initLogin(Activity activity, IDHSDKCallback dhsdkCallback) {
         mCallback = dhsdkCallback;
         mActivity = activity;
-        final String GOOGLE_SERVER_CLIENTID = DHFramework.getInstance().getConf(mActivity).DATA.getString("GOOGLE_SERVER_CLIENTID");
+        final String serverClientId = DHFramework.getInstance().getConf(mActivity).DATA.getString("GOOGLE_SERVER_CLIENTID");
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
-                .requestIdToken(GOOGLE_SERVER_CLIENTID)
+                .requestIdToken(serverClientId)
                 .build();
     }
 
@@ -107,7 +107,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
             != ConnectionResult.SUCCESS) {
             if (dhsdkCallback != null) {
-                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, "google is invald, install or update google service");
+                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN, DHSDKConst.RET_FAIL, GOOGLE_INVALID);
             }
             return;
         }
@@ -115,7 +115,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
         mCallback = dhsdkCallback;
         mActivity = activity;
         Intent intent = new Intent(mActivity, GoogleLoginActivity.class);
-        intent.setAction("google_login");
+        intent.setAction(GoogleLoginActivity.ACTION_LOGIN);
         mActivity.startActivity(intent);
     }
     String handleSignInResult(GoogleSignInResult result) {
@@ -139,8 +139,8 @@ public class DHPlatform2google implements IDHPlatformUnion {
             token = Base64.encode(token.getBytes());
             jsonObject.addProperty("googletoken", token);
             jsonObject.addProperty("ip", DHDeviceUtils.getLocalHostIp());
-            int channel_id = DHFramework.getInstance().getConf(mActivity).DATA.getInt("GOOGLE_CHANNELID");
-            DHPlatform.getInstance().getSDKCfg().channelLogin(mActivity, channel_id,"", jsonObject, new LoginCallback(){
+            int channelId = DHFramework.getInstance().getConf(mActivity).DATA.getInt("GOOGLE_CHANNELID");
+            DHPlatform.getInstance().getSDKCfg().channelLogin(mActivity, channelId,"", jsonObject, new LoginCallback(){
                 @Override
                 public void onResult(DHPlatformLoginResult dhsdkResult) {
                     Gson gson = new Gson();
@@ -198,7 +198,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
                 != ConnectionResult.SUCCESS) {
             if (dhsdkCallback != null) {
-                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, "google is invald, install or update google service");
+                dhsdkCallback.onDHSDKResult(DHSDKConst.REQ_PAY, DHSDKConst.RET_FAIL, GOOGLE_INVALID);
             }
             return;
         }
@@ -322,7 +322,7 @@ public class DHPlatform2google implements IDHPlatformUnion {
             preSignOut();
         }else{
             Intent intent = new Intent(mActivity, GoogleLoginActivity.class);
-            intent.setAction("google_logout");
+            intent.setAction(GoogleLoginActivity.ACTION_LOGOUT);
             mActivity.startActivity(intent);
         }
     }
@@ -330,13 +330,13 @@ public class DHPlatform2google implements IDHPlatformUnion {
         mGoogleApiClient.connect();
         mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void onConnected(Bundle paramBundle) {
+            public void onConnected(Bundle connectionHint) {
                 mGoogleApiClient.unregisterConnectionCallbacks(this);
                 signOut();
             }
 
             @Override
-            public void onConnectionSuspended(int paramInt) {
+            public void onConnectionSuspended(int cause) {
                 if (mCallback != null) {
                     mCallback.onDHSDKResult(DHSDKConst.REQ_LOGIN_OUT, DHSDKConst.RET_FAIL, "loginout fail");
                 }

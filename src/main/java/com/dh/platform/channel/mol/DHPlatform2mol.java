@@ -46,12 +46,12 @@ public class DHPlatform2mol implements IDHPlatformUnion{
         Bundle bundle = DHFramework.getInstance().getConf(context).DATA;
         // The "dh_eng" flag switches MOL test mode. It is set before the MOLPayment instance is
         // created.
-        boolean isdebug = bundle.getBoolean("dh_eng");
-        MOLPayment.setTestMode(isdebug);
-        String Secret_Key = bundle.getString("Mol_Secret_Key");
-        String Application_Code = bundle.getString("Mol_Application_Code");
-        Log.d("isdebug :" + isdebug + "---Application_Code:" + Application_Code);
-        molPayment = new MOLPayment(mActivity, Secret_Key, Application_Code);
+        boolean isDebug = bundle.getBoolean("dh_eng");
+        MOLPayment.setTestMode(isDebug);
+        String secretKey = bundle.getString("Mol_Secret_Key");
+        String applicationCode = bundle.getString("Mol_Application_Code");
+        Log.d("isdebug :" + isDebug + "---Application_Code:" + applicationCode);
+        molPayment = new MOLPayment(mActivity, secretKey, applicationCode);
     }
 
     @Override

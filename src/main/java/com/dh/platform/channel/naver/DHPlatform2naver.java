@@ -76,15 +76,15 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 
         Bundle bundle = DHFramework.getInstance().getConf(mActivity).DATA;
 
-        String OAUTH_CLIENT_ID = bundle.getString("NAVER_OAUTH_CLIENT_ID");
-        String OAUTH_CLIENT_SECRET = bundle.getString("NAVER_OAUTH_CLIENT_SECRET");
-        String OAUTH_CLIENT_NAME = ChannelUtils.getAppName(mActivity);
+        String oauthClientId = bundle.getString("NAVER_OAUTH_CLIENT_ID");
+        String oauthClientSecret = bundle.getString("NAVER_OAUTH_CLIENT_SECRET");
+        String oauthClientName = ChannelUtils.getAppName(mActivity);
 
         // Client id and secret come from the config bundle. The app name is what Naver shows on
         // its login screen.
         mOAuthLoginInstance = OAuthLogin.getInstance();
 
-        mOAuthLoginInstance.init(mActivity, OAUTH_CLIENT_ID, OAUTH_CLIENT_SECRET, OAUTH_CLIENT_NAME);
+        mOAuthLoginInstance.init(mActivity, oauthClientId, oauthClientSecret, oauthClientName);
     }
 
 	@Override
@@ -140,11 +140,11 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 		jsonObject.addProperty("imei", DHDeviceUtils.getDeviceMD5(mActivity));
 		jsonObject.addProperty("ip", DHDeviceUtils.getLocalHostIp());
 
-        Bundle dh_config_data = DHFramework.getInstance().getConf(mActivity).DATA;
+        Bundle config = DHFramework.getInstance().getConf(mActivity).DATA;
         // Bundle.getInt returns 0 if NAVER_CHANNEL_ID is absent.
-        int channel_id = dh_config_data.getInt("NAVER_CHANNEL_ID");
+        int channelId = config.getInt("NAVER_CHANNEL_ID");
 
-        DHPlatform.getInstance().getSDKCfg().channelLogin(mActivity, channel_id, "", jsonObject, new LoginCallback()
+        DHPlatform.getInstance().getSDKCfg().channelLogin(mActivity, channelId, "", jsonObject, new LoginCallback()
         {
 			public void onResult(DHPlatformLoginResult dhsdkResult)
             {
@@ -178,8 +178,7 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 		protected String doInBackground(Void... params) {
 			// The refresh runs off the main thread. Its return value is not checked, and
 			// onPostExecute calls doLogin() in every case.
-			String isSuccessRefresh = mOAuthLoginInstance.refreshAccessToken(mActivity);
-			return isSuccessRefresh;
+			return mOAuthLoginInstance.refreshAccessToken(mActivity);
 		}
 
 		@Override
@@ -197,8 +196,8 @@ public class DHPlatform2naver implements IDHPlatformUnion {
 		@Override
 		protected String doInBackground(Void... params) {
 			String url = "https://openapi.naver.com/v1/nid/getUserProfile.xml";
-			String at = mOAuthLoginInstance.getAccessToken(mActivity);
-			return mOAuthLoginInstance.requestApi(mActivity, at, url);
+			String accessToken = mOAuthLoginInstance.getAccessToken(mActivity);
+			return mOAuthLoginInstance.requestApi(mActivity, accessToken, url);
 		}
 
 		protected void onPostExecute(String content) {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * or pay call stored.
  */
 public class DHPlatform2OneStore implements IDHPlatformUnion {
-    private static DHPlatform2OneStore  mDHSDKUnion2OneStore = new DHPlatform2OneStore();
+    private static DHPlatform2OneStore  mDHPlatform2OneStore = new DHPlatform2OneStore();
 
     private String mRequestId = "";
     private Activity mActivity;
@@ -40,7 +40,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
     private IapPlugin mIapPlugin;
 
     public static DHPlatform2OneStore getInstance() {
-        return mDHSDKUnion2OneStore;
+        return mDHPlatform2OneStore;
     }
 
     private DHPlatform2OneStore() {
@@ -185,7 +185,7 @@ public class DHPlatform2OneStore implements IDHPlatformUnion {
         pb.put("appid", appId.trim().toUpperCase(Locale.getDefault()))
           .put("product_id", productId.trim());
         
-        return (pb.build());
+        return pb.build();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CommandRequest {
     }
 
     public static CommandRequest makeRequest(String method, Parameter param) {
-        return (new CommandRequest(method, param));
+        return new CommandRequest(method, param);
     }
 
     public static class Parameter {
@@ -53,7 +53,7 @@ public class CommandRequest {
         }
 
         public static Parameter makeParam(String appid, String... pids) {
-            return (new Parameter(appid, pids));
+            return new Parameter(appid, pids);
         }
 
         /**
@@ -61,7 +61,7 @@ public class CommandRequest {
          * instead, which treats every string after appid as a product id.
          */
         public static Parameter makeParam(String appid, String action, String[] purchased) {
-            return (new Parameter(appid, action, purchased));
+            return new Parameter(appid, action, purchased);
         }
     }
 }
