@@ -178,23 +178,22 @@ public class DHAd implements IDHAd {
 
             public void routeToChannel(Activity activity, int adType, DHAdPlayInfo playInfo, IDHSDKCallback callback) {
                 if (playInfo != null) {
-                    DHAdPlayInfo reqPlayInfo = playInfo;
-                    String adChannel = reqPlayInfo.adChannel;
+                    String adChannel = playInfo.adChannel;
                     // Matching is by substring and checked in this order. A name containing both
                     // "vungle" and "supersonic" goes to vungle. Any unmatched name goes to the dh
                     // channel.
                     if (adChannel.contains("vungle")) {
                         activeAd = vungleAdChannel;
-                        vungleAdChannel.playAd(activity, reqPlayInfo, callback);
+                        vungleAdChannel.playAd(activity, playInfo, callback);
                     } else if (adChannel.contains("supersonic")) {
                         activeAd = supersonicAdChannel;
-                        supersonicAdChannel.playAd(activity, reqPlayInfo, callback);
+                        supersonicAdChannel.playAd(activity, playInfo, callback);
                     } else if (adChannel.contains("unityad")) {
                         activeAd = unityAdChannel;
-                        unityAdChannel.playAd(activity, reqPlayInfo, callback);
+                        unityAdChannel.playAd(activity, playInfo, callback);
                     } else {
                         activeAd = dhAdChannel;
-                        dhAdChannel.playAd(activity, reqPlayInfo, callback);
+                        dhAdChannel.playAd(activity, playInfo, callback);
                     }
                 } else {
                     activeAd = dhAdChannel;

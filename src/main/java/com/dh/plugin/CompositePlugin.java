@@ -215,28 +215,28 @@ public class CompositePlugin implements IDHPlugin {
         @Override
         public boolean handleMessage(Message msg) {
             synchronized (lock) {
-                int w = msg.what;
-                int rc = msg.arg2;
-                String rd = (String) msg.obj;
+                int pluginType = msg.what;
+                int pluginResultCode = msg.arg2;
+                String pluginResultData = (String) msg.obj;
                 StringBuilder sb = new StringBuilder();
-                sb.append("what:").append(w).append(", ");
+                sb.append("what:").append(pluginType).append(", ");
                 sb.append("requestCode:").append(msg.arg1).append(", ");
-                sb.append("resultCode:").append(rc).append(", ");
-                sb.append("resultData:").append(rd);
+                sb.append("resultCode:").append(pluginResultCode).append(", ");
+                sb.append("resultData:").append(pluginResultData);
                 Log.d(sb.toString());
                 // A type with no entry reads as false and counts as unconfigured.
-                boolean isConfigured = initFlags.get(w);
+                boolean isConfigured = initFlags.get(pluginType);
                 if (isConfigured) {
                     anyConfigured = isConfigured;
                     // Only configured plugins can fail the round. A resultCode of 1 sets the flag,
                     // and it stays set until the round ends. Default plugins only add to the
                     // summary.
-                    if (!anyInitFailed) anyInitFailed = rc == DHSDKConst.RET_FAIL;
+                    if (!anyInitFailed) anyInitFailed = pluginResultCode == DHSDKConst.RET_FAIL;
                 }
                 // Example: results "ok" from type 1 and then "x" from type 2 give "[1 : ok] [2 :
                 // x] ".
-                summary = new StringBuilder(summary).append("[").append(w).append(" : ").append(rd).append("] ").toString();
-                initFlags.delete(w);
+                summary = new StringBuilder(summary).append("[").append(pluginType).append(" : ").append(pluginResultData).append("] ").toString();
+                initFlags.delete(pluginType);
                 // all plugins have reported: ok only if at least one configured plugin exists and none of them failed
                 if (initFlags.size() <= 0) {
                     Log.i("init complete");

@@ -37,9 +37,7 @@ public class PluginLoader {
         // A non-null result must implement IDHPlatform, or the cast on return throws
         // ClassCastException.
         Object obj = loadPluginSingleton("com.dh.platform.DHPlatform");
-        if (obj != null) {
-            obj = (IDHPlatform) obj;
-        } else {
+        if (obj == null) {
             obj = getDefaultPlatform();
         }
         return (IDHPlatform) obj;
@@ -54,9 +52,7 @@ public class PluginLoader {
 
 	public static IDHAnalysis getAnalysis() {
         Object obj = loadPluginSingleton("com.dh.analysis.DHAnalysis");
-        if (obj != null) {
-            obj = (IDHAnalysis) obj;
-        } else {
+        if (obj == null) {
             obj = getDefaultAnalysis();
         }
         return (IDHAnalysis) obj;
@@ -68,9 +64,7 @@ public class PluginLoader {
 
 	public static IDHFaq getFaq() {
         Object obj = loadPluginSingleton("com.dh.faq.DHFaq");
-        if (obj != null) {
-            obj = (IDHFaq) obj;
-        } else {
+        if (obj == null) {
             obj = getDefaultFaq();
         }
         return (IDHFaq) obj;
@@ -82,9 +76,7 @@ public class PluginLoader {
 
 	public static IDHShare getShare() {
         Object obj = loadPluginSingleton("com.dh.share.DHShare");
-        if (obj != null) {
-            obj = (IDHShare) obj;
-        } else {
+        if (obj == null) {
             obj = getDefaultShare();
         }
         return (IDHShare) obj;
@@ -96,9 +88,7 @@ public class PluginLoader {
 
 	public static IDHAd getAdPlugin() {
         Object obj = loadPluginSingleton("com.dh.ad.DHAd");
-        if (obj != null) {
-            obj = (IDHAd) obj;
-        } else {
+        if (obj == null) {
             obj = getDefaultAd();
         }
         return (IDHAd) obj;

@@ -92,11 +92,11 @@ public class DHShare implements IDHShare {
     @Override
     public void shareLinks(Activity activity, HashMap<String,String> goodContent, IDHSDKCallback callback) {
         Log.d(goodContent.toString());
-        String content_url = goodContent.get("contentURL");
-        String content_title = goodContent.get("contentTitle");
-        String image_url = goodContent.get("imageURL");
-        String content_description = goodContent.get("contentDescription");
-        facebookShare.shareLinks(activity, content_url, content_title, image_url, content_description, callback);
+        String contentUrl = goodContent.get("contentURL");
+        String contentTitle = goodContent.get("contentTitle");
+        String imageUrl = goodContent.get("imageURL");
+        String contentDescription = goodContent.get("contentDescription");
+        facebookShare.shareLinks(activity, contentUrl, contentTitle, imageUrl, contentDescription, callback);
     }
 
     @Override
@@ -119,14 +119,14 @@ public class DHShare implements IDHShare {
 
     @Override
     public void shareVideo(Activity activity, HashMap<String, String> goodContent, IDHSDKCallback callback) {
-        Log.d((String)goodContent.toString());
+        Log.d(goodContent.toString());
         // videoURI is given to the builder as a local file URI, not a web link.
         facebookShare.shareVideo(activity, Uri.parse(goodContent.get("videoURI")), callback);
     }
 
     @Override
     public void shareMultiMedia(Activity activity, IdentityHashMap<String, String> goodContent, IDHSDKCallback callback) {
-        Log.d((String)goodContent.toString());
+        Log.d(goodContent.toString());
         // The identity map is passed through unchanged so that repeated keys reach the channel.
         facebookShare.shareMultiMedia(activity, goodContent, callback);
     }

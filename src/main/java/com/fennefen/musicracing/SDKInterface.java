@@ -81,8 +81,8 @@ public class SDKInterface {
         return false;
     }
     
-	public SDKInterface(Activity ac){
-        mActivity = ac;
+	public SDKInterface(Activity activity){
+        mActivity = activity;
         mContext = mActivity;
 
         InitUMSDK();
@@ -90,8 +90,7 @@ public class SDKInterface {
         // With no network at construction, the DH SDK stays uninitialised for this instance and
         // every lifecycle forward below is skipped.
         mInitDHSDK=false;
-        boolean isNetwork = isNetworkAvailable(mActivity);
-        if(isNetwork) {
+        if(isNetworkAvailable(mActivity)) {
         	InitDHSDK();
         }
     }
@@ -159,12 +158,11 @@ public class SDKInterface {
     }
     
     //广告
-    public void PlayAdv(int index) {
+    public void PlayAdv(final int index) {
         // The ad type is fixed. The index is only echoed back so Unity can tell which request
         // finished.
         int adType = 1;
 
-        final int adIndex = index;
         DHSDKHelper.getInstance().getAd().playAd(mActivity, DidGet(), adType,
         	new IDHSDKCallback() {
                 @Override
@@ -173,9 +171,9 @@ public class SDKInterface {
                         //广告
                         case DHSDKConst.REQ_AD: {
                             if(resultCode == DHSDKConst.RET_OK) {
-                                UnityPlayer.UnitySendMessage("DllImportMgr", "PlayAdvDone", String.valueOf(adIndex));
+                                UnityPlayer.UnitySendMessage("DllImportMgr", "PlayAdvDone", String.valueOf(index));
                             } else if(resultCode == DHSDKConst.RET_FAIL && resultData.contains("ignore") ==false){
-                                UnityPlayer.UnitySendMessage("DllImportMgr", "PlayAdvFailed", String.valueOf(adIndex));
+                                UnityPlayer.UnitySendMessage("DllImportMgr", "PlayAdvFailed", String.valueOf(index));
                             }
                         }
                         break;
@@ -295,8 +293,7 @@ public class SDKInterface {
 			            } else{
 			            	// 支付失败。
 			            	MyLog("PayCallBack", "Falied");
-			            	String erro = "RET_FAIL";
-			            	UnityPlayer.UnitySendMessage("DllImportMgr", "PayFailed", erro);
+			            	UnityPlayer.UnitySendMessage("DllImportMgr", "PayFailed", "RET_FAIL");
 			            }
 			        }
 			        break;
@@ -321,7 +318,6 @@ public class SDKInterface {
                         case DHSDKConst.REQ_LOGIN:{
                             MyLog("Login", "resultCode:"+resultCode);
                             if (resultCode == DHSDKConst.RET_OK) {
-                                String erro = "RET_OK";
                                 // A parse failure skips DidSet, but "Login" with RET_OK is still
                                 // sent.
                                 try {
@@ -332,10 +328,9 @@ public class SDKInterface {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                UnityPlayer.UnitySendMessage("DllImportMgr", "Login", erro);
+                                UnityPlayer.UnitySendMessage("DllImportMgr", "Login", "RET_OK");
                             } else{
-                                String erro = "RET_FAIL";
-                                UnityPlayer.UnitySendMessage("DllImportMgr", "LoginFail", erro);
+                                UnityPlayer.UnitySendMessage("DllImportMgr", "LoginFail", "RET_FAIL");
                             }
                             break;
                         }

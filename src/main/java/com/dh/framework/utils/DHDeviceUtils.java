@@ -277,22 +277,18 @@ public class DHDeviceUtils {
      * 获取运营商信息
      */
     public static String GetPhoneIESI(Context context) {
-        String IESI = "";
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        IESI = mTelephonyManager.getSimOperator();
-        return IESI;
+        return mTelephonyManager.getSimOperator();
     }
 
     /**
      * 获取运营商名称
      */
     public static String GetSimOperatorName(Context context) {
-        String opName = "";
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        opName = mTelephonyManager.getSimOperatorName();
-        return opName;
+        return mTelephonyManager.getSimOperatorName();
     }
 
     private static String getFallbackDeviceValue(Context context) {

@@ -44,8 +44,8 @@ public class CountDownHelper {
         return listener;
     }
 
-    public final void setListener(Callback listening) {
-        this.listener = listening;
+    public final void setListener(Callback listener) {
+        this.listener = listener;
     }
 
     public final void start() {

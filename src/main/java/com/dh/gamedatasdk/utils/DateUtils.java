@@ -29,9 +29,9 @@ public final class DateUtils {
     /**
      * 取两个数之间的一个随机数.最大值范围
      */
-    private static int randomInt(int _Max, int _Min) {
+    private static int randomInt(int max, int min) {
         Random random = new Random();
-        return Math.abs(random.nextInt()) % (_Max - _Min) + _Min;
+        return Math.abs(random.nextInt()) % (max - min) + min;
     }
 
     /**

@@ -29,8 +29,8 @@ public class DHAdWeb extends Activity {
         super.onCreate(savedInstanceState);
         // Layout and view ids are looked up by name at runtime, so dh_ad_web, web_pb and web_view
         // must exist in the app resources.
-        int layout_id = DHResourceUtils.getLayout("dh_ad_web", DHAdWeb.this);
-        setContentView(layout_id);
+        int layoutId = DHResourceUtils.getLayout("dh_ad_web", DHAdWeb.this);
+        setContentView(layoutId);
 
         progressBar = (ProgressBar) findViewById(DHResourceUtils.getId("web_pb", DHAdWeb.this));
         webView = (WebView) findViewById(DHResourceUtils.getId("web_view", DHAdWeb.this));
@@ -58,13 +58,13 @@ public class DHAdWeb extends Activity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String u) {
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
                 // Returning true after loadUrl keeps every non-empty link inside this web view. An
                 // empty link is left to the default handling.
                 boolean handleIt = false;
 
-                if (u != null && !DHTextUtils.isEmpty(u)) {
-                    view.loadUrl(u);
+                if (link != null && !DHTextUtils.isEmpty(link)) {
+                    view.loadUrl(link);
                     handleIt = true;
                 }
 

@@ -166,7 +166,7 @@ public class DHAd2supersonic implements AdPlugin, LogListener, InterstitialListe
             adId = jobj.optString("adId");
             type = jobj.optInt("type");
         } catch (JSONException e) {
-            (new DHException(e)).log();
+            new DHException(e).log();
         }
 
         if (checkReady(type, callback)) {

@@ -73,7 +73,7 @@ public class DHAd2unityad implements AdPlugin {
             // and a ready placement then gets "unknown ad type" with nothing shown.
             type = jobj.optInt("type");
         } catch (JSONException e) {
-            (new DHException(e)).log();
+            new DHException(e).log();
         }
         // An empty adId falls back to the default placement.
         if (DHTextUtils.isEmpty(adId))

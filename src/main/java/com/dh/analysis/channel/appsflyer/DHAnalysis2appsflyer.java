@@ -19,21 +19,21 @@ public class DHAnalysis2appsflyer {
     /**
      * appsflyer init
      *
-     * @param application
+     * @param activity
      */
-    public static void init(Activity application) {
+    public static void init(Activity activity) {
         // All settings come from manifest meta-data. A missing dh_eng gives false, so debug
         // logging stays off.
-        Bundle metaData = DHFramework.getInstance().getConf(application).DATA;
+        Bundle metaData = DHFramework.getInstance().getConf(activity).DATA;
         boolean isEng = metaData.getBoolean("dh_eng");
-        String dev_key = metaData.getString(AnalysisScheme.AppsFlyerKeys.DEV_KEY);
+        String devKey = metaData.getString(AnalysisScheme.AppsFlyerKeys.DEV_KEY);
         String currency = metaData.getString(AnalysisScheme.AppsFlyerKeys.CURRENCY);
 
         AppsFlyerLib.getInstance().setDebugLog(isEng);
 
         if (!DHTextUtils.isEmpty(currency))
             AppsFlyerLib.getInstance().setCurrencyCode(currency);
-        AppsFlyerLib.getInstance().startTracking(application, dev_key);
+        AppsFlyerLib.getInstance().startTracking(activity, devKey);
         Log.d("AppsFlyer startTracking");
     }
 

@@ -46,22 +46,22 @@ public class DHShare2facebook implements ShareChannel {
         return mDHShare2facebook;
     }
 
-    public void shareLinks(Activity activity, String content_url, String content_title, String image_url, String content_description, IDHSDKCallback callback){
+    public void shareLinks(Activity activity, String contentUrl, String contentTitle, String imageUrl, String contentDescription, IDHSDKCallback callback){
         mActivity = activity;
         mDhsdkCallback=callback;
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse(content_url))
-                .setContentTitle(content_title)
-                .setImageUrl(Uri.parse(image_url))
-                .setContentDescription(content_description)
+                .setContentUrl(Uri.parse(contentUrl))
+                .setContentTitle(contentTitle)
+                .setImageUrl(Uri.parse(imageUrl))
+                .setContentDescription(contentDescription)
                 .build();
         shareDialogShow(ShareLinkContent.class, content);
     }
 
-    public void sharePhoto(Activity activity, Uri URI, IDHSDKCallback callback){
+    public void sharePhoto(Activity activity, Uri imageUri, IDHSDKCallback callback){
         mActivity = activity;
         mDhsdkCallback=callback;
-        SharePhoto photo = new SharePhoto.Builder().setImageUrl(URI).build();
+        SharePhoto photo = new SharePhoto.Builder().setImageUrl(imageUri).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         shareDialogShow(SharePhotoContent.class, content);
     }
@@ -92,19 +92,19 @@ public class DHShare2facebook implements ShareChannel {
         Iterator<Map.Entry<String,String>> iter = maps.entrySet().iterator();
         while(iter.hasNext()){
             Map.Entry<String,String> entry = iter.next();
-            String key0 = entry.getKey();
-            String val0 = entry.getValue();
-            Log.d(key0.toString());
-            uri = Uri.parse(val0.toString());
+            String key = entry.getKey();
+            String value = entry.getValue();
+            Log.d(key.toString());
+            uri = Uri.parse(value.toString());
             // Only the videoURI and imageURI keys add media; any other key is logged and skipped.
-            if(key0.toString().equals("videoURI")){
+            if(key.toString().equals("videoURI")){
                 ShareVideo shareVideo = new ShareVideo.Builder().setLocalUrl(uri).build();
                 builder.addMedium(shareVideo);
-            }else if(key0.toString().equals("imageURI")){
+            }else if(key.toString().equals("imageURI")){
                 SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(uri).build();
                 builder.addMedium(sharePhoto);
             }else{
-                Log.d(key0.toString()+" is undefined ");
+                Log.d(key.toString()+" is undefined ");
             }
         }
         // If no key is recognised, the content holds no media.
