@@ -94,12 +94,12 @@ public class HostExample {
 
         HostSystem.prepareDevice();
 
-        step("J12 splash: the launcher shows plugin_splash, then opens the game activity");
+        step("splash: the launcher shows plugin_splash, then opens the game activity");
         SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("splash finished: " + splash.isFinishing());
 
-        step("J1/J11 start-up: the host creates SDKInterface; basic permissions are missing");
+        step("start-up: the host creates SDKInterface; basic permissions are missing");
         UnityHostActivity host = open(UnityHostActivity.class);
         SDKInterface sdk = host.sdk;
         await("permission request", () -> shadowOf(host).peekNextStartedActivityForResult() != null);
@@ -112,16 +112,16 @@ public class HostExample {
         awaitUnity("DHSDKInit:RET_OK");
         awaitFrames(gamedata, 2);
 
-        step("J2 device id");
+        step("device id");
         System.out.println("DidGet: " + sdk.DidGet() + ", again: " + sdk.DidGet());
 
-        step("J3 login: Google, the user cancels");
+        step("login: Google, the user cancels");
         sdk.Login();
         choose("Google");
         answer(open(GoogleLoginActivity.class), Activity.RESULT_CANCELED, null);
         awaitUnity("LoginFail:RET_FAIL");
 
-        step("J3 login: Google, the user signs in");
+        step("login: Google, the user signs in");
         sdk.Login();
         choose("Google");
         answer(open(GoogleLoginActivity.class), Activity.RESULT_OK, new Intent()
@@ -131,7 +131,7 @@ public class HostExample {
                 .putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, "google-id-token-1"));
         awaitUnity("Login:RET_OK");
 
-        step("J3 logout, then login again through Facebook");
+        step("logout, then login again through Facebook");
         IDHSDKCallback relogin = listener("logout/login");
         DHSDKHelper.getInstance().getPlatform().logout(host, relogin);
         choose("Facebook");
@@ -142,26 +142,26 @@ public class HostExample {
                 .putExtra(LoginManager.EXTRA_EMAIL, "player@example.com"));
         await("facebook login", () -> heard.stream().anyMatch(l -> l.startsWith("logout/login (1, 0")));
 
-        step("J3 logout, then login again through Naver");
+        step("logout, then login again through Naver");
         heard.clear();
         DHSDKHelper.getInstance().getPlatform().logout(host, relogin);
         choose("Naver");
         await("naver login", () -> heard.stream().anyMatch(l -> l.startsWith("logout/login (1, 0")));
 
-        step("J4 pay tier 2 through Google Play: the store answers unpaid");
+        step("pay tier 2 through Google Play: the store answers unpaid");
         sdk.Pay("0", 2);
         choose("Google Play");
         answer(open(GooglePlayV3Activity.class), Activity.RESULT_OK, null);
         awaitUnity("PayFailed:RET_FAIL");
 
-        step("J4 pay tier 9 (no price) through Huawei: the order goes out with price 0");
+        step("pay tier 9 (no price) through Huawei: the order goes out with price 0");
         UnityPlayer.clearMessages();
         sdk.Pay("R7", 9);
         choose("Huawei");
         awaitUnity("PayFailed:RET_FAIL");
         System.out.println("orders on the DH server: " + account.orders());
 
-        step("J5 ads: vungle, supersonic, unityad, then a dh push page");
+        step("ads: vungle, supersonic, unityad, then a dh push page");
         for (int i = 0; i < 3; i++) {
             UnityPlayer.clearMessages();
             sdk.PlayAdv(3);
@@ -177,7 +177,7 @@ public class HostExample {
         sdk.PlayAdv(4);
         awaitUnity("PlayAdvFailed:4");
 
-        step("J6 game analytics reach Umeng");
+        step("game analytics reach Umeng");
         sdk.ProfileSignIn("108774321", "");
         sdk.StartLevel(3);
         sdk.FinishLevel(3);
@@ -192,7 +192,7 @@ public class HostExample {
         await("Umeng's profile", () -> umengUser.contains("au_p"));
         System.out.println("Umeng's profile: " + umengUser.getAll());
 
-        step("J7 event tracking reaches AppsFlyer");
+        step("event tracking reaches AppsFlyer");
         Map<String, Object> levelUp = new HashMap<>();
         levelUp.put("level", 3);
         DHSDKHelper.getInstance().getAnalysis().setUid(host, "108774321");
@@ -208,7 +208,7 @@ public class HostExample {
             System.out.println("AppsFlyer got " + call);
         }
 
-        step("J8 share through Facebook");
+        step("share through Facebook");
         IDHSDKCallback shared = listener("share");
         HashMap<String, String> link = new HashMap<>();
         link.put("contentURL", "https://example.com/musicracing");
@@ -234,7 +234,7 @@ public class HostExample {
         System.out.println("the share screen showed " + screen.getStringArrayListExtra(ShareDialog.EXTRA_MEDIA));
         shadowOf(Looper.getMainLooper()).idle();
 
-        step("J9 game-data reports; the server acks each frame");
+        step("game-data reports; the server acks each frame");
         Activity ctx = host;
         GDSDKHelper.getInstance().onAccountInfo(ctx, "108774321", AlAccountTypeDef.AATD_UNKNOWN);
         GDSDKHelper.getInstance().onBeginPay(ctx, "108774321", "DH-1001");
@@ -265,7 +265,7 @@ public class HostExample {
         GDSDKHelper.getInstance().init(ctx, config);
         awaitFrames(gamedata, 10);
 
-        step("J10 exit and destroy");
+        step("exit and destroy");
         DHSDKHelper.getInstance().exit(host, listener("exit"));
         shadowOf(Looper.getMainLooper()).idle();
         HostSystem.close(host);

@@ -15,7 +15,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 
 
-/** Ads: the ad server names a channel and that channel plays (J5). */
+/** Ads: the ad server names a channel and that channel plays. */
 public class AdTest extends SdkTestBase {
 
     private static String campaign(String channel, int type) {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Game analytics through Umeng (J6) and event tracking through AppsFlyer (J7). */
+/** Game analytics through Umeng and event tracking through AppsFlyer. */
 public class AnalyticsTest extends SdkTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Game-data reporting over TCP, with retry, store and restore (J9). */
+/** Game-data reporting over TCP, with retry, store and restore. */
 public class GameDataTest extends SdkTestBase {
 
     private Activity activity;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Login and logout through the cross platform (J3). */
+/** Login and logout through the cross platform. */
 public class LoginTest extends SdkTestBase {
 
     private static Intent googleAccount(String id) {

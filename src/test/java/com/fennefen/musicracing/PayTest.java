@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** Pay through the cross platform (J4); every store answers unpaid unless the test sets it paid. */
+/** Pay through the cross platform; every store answers unpaid unless the test sets it paid. */
 public class PayTest extends SdkTestBase {
 
     private static DHPlatformPayInfo payInfo(String proId) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** The permission dialog (J11) and the splash screen (J12). */
+/** The permission dialog and the splash screen. */
 public class PermissionSplashTest extends SdkTestBase {
 
     /** Starts init without the basic permissions; returns the activity the dialog asks from. */

@@ -20,7 +20,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Share through Facebook (J8): the dialog's result comes back through the host's onActivityResult. */
+/** Share through Facebook: the dialog's result comes back through the host's onActivityResult. */
 public class ShareTest extends SdkTestBase {
 
     @Test

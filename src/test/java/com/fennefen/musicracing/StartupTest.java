@@ -37,7 +37,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Start-up (J1), device id (J2), lifecycle and exit (J10), and the init round they rest on. */
+/** Start-up, device id, lifecycle and exit, and the init round they rest on. */
 public class StartupTest extends SdkTestBase {
 
     @Test
