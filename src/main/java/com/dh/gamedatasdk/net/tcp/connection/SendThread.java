@@ -210,20 +210,15 @@ public final class SendThread extends Thread {
         List<TcpRequest> list = new ArrayList<TcpRequest>();
 
         try {
-            TcpMessage[] arrayMessage;
             if (queue.size() > 0) {
                 List<TcpMessage> drained = new ArrayList<TcpMessage>();
 
                 queue.drainTo(drained);
 
-                arrayMessage = drained.toArray(new TcpMessage[0]);
-
-                if (arrayMessage.length > 0) {
-                    for (TcpMessage msg : arrayMessage) {
-                        if (msg instanceof TcpRequest) {
-                            TcpRequest request = (TcpRequest) msg;
-                            list.add(request);
-                        }
+                for (TcpMessage msg : drained) {
+                    if (msg instanceof TcpRequest) {
+                        TcpRequest request = (TcpRequest) msg;
+                        list.add(request);
                     }
                 }
             }
