@@ -1,14 +1,12 @@
 package com.dh.platform.channel.onestore.helper;
 
-import com.dh.logsdk.log.Log;
+import com.dh.framework.utils.DHJsonUtils;
 import com.dh.platform.channel.onestore.pdu.CommandRequest;
 import com.dh.platform.channel.onestore.pdu.Response;
 import com.dh.platform.channel.onestore.pdu.VerifyReceipt;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
- * The Converter, over Gson. Text that does not parse converts to null.
+ * The Converter, over DHJsonUtils. Text that does not parse converts to null.
  */
 public class ConverterFactory {
 
@@ -19,30 +17,19 @@ public class ConverterFactory {
     }
 
     private static final class GsonConverter implements Converter {
-        private final Gson gson = new Gson();
-
         @Override
         public String toJson(CommandRequest request) {
-            return gson.toJson(request);
+            return DHJsonUtils.toJson(request);
         }
 
         @Override
         public Response fromJson(String receipt) {
-            return parse(receipt, Response.class);
+            return DHJsonUtils.fromJson(receipt, Response.class);
         }
 
         @Override
         public VerifyReceipt fromJson2VerifyReceipt(String json) {
-            return parse(json, VerifyReceipt.class);
-        }
-
-        private <T> T parse(String json, Class<T> cls) {
-            try {
-                return gson.fromJson(json, cls);
-            } catch (JsonParseException e) {
-                Log.e("not " + cls.getSimpleName() + ": " + json, e);
-                return null;
-            }
+            return DHJsonUtils.fromJson(json, VerifyReceipt.class);
         }
     }
 }
